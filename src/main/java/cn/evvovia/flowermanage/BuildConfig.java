@@ -1,0 +1,5 @@
+package cn.evvovia.flowermanage;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}

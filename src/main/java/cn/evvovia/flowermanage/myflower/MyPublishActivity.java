@@ -1,0 +1,249 @@
+package cn.evvovia.flowermanage.myflower;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ListView;
+
+import cn.evvovia.flowermanage.R;
+import cn.evvovia.flowermanage.gardenplaza.MyTopicActivity;
+import cn.evvovia.flowermanage.model.MyTopic;
+import cn.evvovia.flowermanage.tools.FiresSharedPreferences;
+import cn.evvovia.flowermanage.tools.HttpTool;
+import cn.evvovia.flowermanage.tools.IsNetworkTools;
+import cn.evvovia.flowermanage.tools.TimeTool;
+import cn.evvovia.flowermanage.tools.Tools;
+import cn.evvovia.flowermanage.widget.ActionBar;
+
+import com.obnofen.swipelist.widget.PullToRefreshView;
+import com.lidroid.xutils.DbUtils;
+import com.lidroid.xutils.exception.DbException;
+import com.lidroid.xutils.util.LogUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+public class MyPublishActivity extends Activity implements PullToRefreshView.OnFooterRefreshListener,PullToRefreshView.OnHeaderRefreshListener {
+    DbUtils db ;
+    private PullToRefreshView mPullToRefreshView;
+    private ListView mListView;
+    private MyHandler myHandler;
+    private List<MyTopic> data = new ArrayList<>();
+    MyFlowerAdapter mAdapter ;
+    int totalcount;
+    int topic_page;
+    int topic_limit;
+    String url;
+    int type ;
+    private ActionBar.IntentAction otherAction;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.mypublish);
+        intiview();
+    }
+
+    private void intiview() {
+        db = DbUtils.create(this);
+        db.configAllowTransaction(true);
+        db.configDebug(true);
+
+        ActionBar actionBar = (ActionBar) findViewById(R.id.actionbar);
+        actionBar.setTitle("我的发表");
+        actionBar.setHomeAction(new ActionBar.IntentAction(this,new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                MyPublishActivity.this.onBackPressed();
+            }
+        },R.drawable.back_normal));
+        otherAction = new ActionBar.IntentAction(this, new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent intent = new Intent(MyPublishActivity.this,MyTopicActivity.class);
+                MyPublishActivity.this.startActivity(intent);
+            }
+        }, R.drawable.icon_add_normal);
+        actionBar.addAction(otherAction);
+
+        topic_limit =20;
+
+        mPullToRefreshView = (PullToRefreshView) findViewById(R.id.main_pull_refresh_view);
+        mPullToRefreshView.setOnHeaderRefreshListener(this);
+        mPullToRefreshView.setOnFooterRefreshListener(this);
+        myHandler = new MyHandler();
+        mListView = (ListView) findViewById(R.id.listview);
+
+        mAdapter = new MyFlowerAdapter(this,data);
+        try {
+            data = db.findAll(MyTopic.class);
+        } catch (DbException e) {
+            e.printStackTrace();
+        }
+
+        if(data!=null){
+            mAdapter.changeData(data);
+        }else{
+            data = new ArrayList<>();
+        }
+
+        mListView.setAdapter(mAdapter);
+        mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                Intent intent = new Intent(MyPublishActivity.this,MyPublishInfoActivity.class);
+                intent.putExtra("topic_id",data.get(position).getTopic_id());
+                MyPublishActivity.this.startActivity(intent);
+            }
+        });
+        mPullToRefreshView.headerRefreshing();
+    }
+
+    @Override
+    public void onHeaderRefresh(PullToRefreshView view) {
+        if(IsNetworkTools.isNetworkAvailable(this)) {
+            topic_page =1;
+            type = 0;
+            url = "http://203.0.113.10/plants/api.php?p=plants.topic.findTopicByUserId&user_id="+FiresSharedPreferences.getUserId(this)+"&topic_limit=" + topic_limit + "&topic_page=" + topic_page;
+            HttpTool.JsonGet(url,myHandler,this);
+            myHandler.sendEmptyMessageDelayed(5,5000);
+        }else{
+            Tools.showInfo(this, "当前没有网络，请确认网络已连接");
+            mPullToRefreshView.onHeaderRefreshComplete("更新于:" + TimeTool
+                    .getUnixToDate(String.valueOf(System.currentTimeMillis() / 1000)));
+        }
+    }
+
+    @Override
+    public void onFooterRefresh(PullToRefreshView view) {
+        type =1 ;
+        int maxPage ;
+        if(totalcount%topic_limit ==0){
+            maxPage = totalcount/topic_limit;
+        }else{
+            maxPage =totalcount/topic_limit+1;
+        }
+        if(data.size()==totalcount){
+            mPullToRefreshView.onFooterRefreshComplete();
+            Tools.showInfo(this, "没有更多数据了!");
+        }else {
+            topic_page = topic_page == maxPage ? maxPage : topic_page + 1;
+            myHandler.sendEmptyMessageDelayed(5,5000);
+        }
+    }
+
+    private class MyHandler extends Handler {
+        @Override
+        public void handleMessage(Message msg) {
+            switch (msg.what){
+                case 0:
+                    if(type ==0) {
+                        data.clear();
+                        try {
+                            JSONObject msgOjbcet = new JSONObject(msg.obj.toString());
+                            if(msgOjbcet.getInt("ret") == 0) {
+                                        db.deleteAll(MyTopic.class);
+                                        msgOjbcet = msgOjbcet.getJSONObject("msg");
+                                        LogUtils.e(msgOjbcet.toString());
+                                        totalcount = (Integer) msgOjbcet.get("topic_total_count");
+                                        int count = (Integer) msgOjbcet.get("topic_count");
+                                        if (count != 0) {
+                                            JSONArray topicsArray = msgOjbcet.getJSONArray("topics");
+                                            for (int i = 0; i < count; i++) {
+                                                JSONObject topics = (JSONObject) topicsArray.get(i);
+                                                MyTopic topic = new MyTopic();
+                                                topic.setTopic_id(topics.getString("topic_id"));
+                                                topic.setAddress(topics.getString("address"));
+                                                topic.setUser_name(topics.getString("user_name"));
+                                                topic.setContent(topics.getString("content"));
+                                                topic.setCreate_time(topics.getString("create_time"));
+                                                topic.setDown_count(topics.getInt("down_count"));
+                                                topic.setUp_count(topics.getInt("up_count"));
+                                                topic.setView_count(topics.getInt("view_count"));
+                                                String image_urls = (String) topics.getJSONArray("image_urls").get(0);
+                                                topic.setImage_urls(image_urls);
+                                                db.save(topic);
+                                                data.add(topic);
+                                            }
+                                            mAdapter.changeData(data);
+                                            mPullToRefreshView.onHeaderRefreshComplete("更新于:" + TimeTool
+                                                    .getUnixToDate(String.valueOf(System.currentTimeMillis() / 1000)));
+                                        } else {
+                                            mPullToRefreshView.onHeaderRefreshComplete("更新于:" + TimeTool
+                                                    .getUnixToDate(String.valueOf(System.currentTimeMillis() / 1000)));
+                                            Tools.showInfo(MyPublishActivity.this, "你还没有发表过帖子，快去发表吧");
+                                        }
+                                    } else {
+                                        Tools.showInfo(MyPublishActivity.this, "访问出错,请稍候重试");
+                                        mPullToRefreshView.onHeaderRefreshComplete("更新于:" + TimeTool
+                                                .getUnixToDate(String.valueOf(System.currentTimeMillis() / 1000)));
+                                    }
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                            mPullToRefreshView.onHeaderRefreshComplete();
+                            Tools.showInfo(MyPublishActivity.this, "访问出错了,请稍候重试");
+                        }
+                    }else{
+                        try {
+                            JSONObject msgOjbcet = new JSONObject(msg.obj.toString());
+                            if(msgOjbcet.getInt("ret") == 0) {
+                                    msgOjbcet = msgOjbcet.getJSONObject("msg");
+                                    int count = (Integer) msgOjbcet.get("count");
+                                    if (count != 0) {
+                                        JSONArray topicsArray = msgOjbcet.getJSONArray("topics");
+                                        for (int i = 0; i < count; i++) {
+                                            JSONObject topics = (JSONObject) topicsArray.get(i);
+                                            MyTopic topic = new MyTopic();
+                                            topic.setTopic_id(topics.getString("topic_id"));
+                                            topic.setAddress(topics.getString("address"));
+                                            topic.setUser_name(topics.getString("user_name"));
+                                            topic.setContent(topics.getString("content"));
+                                            topic.setCreate_time(topics.getString("create_time"));
+                                            topic.setDown_count(topics.getInt("down_count"));
+                                            topic.setUp_count(topics.getInt("up_count"));
+                                            topic.setView_count(topics.getInt("view_count"));
+                                            String image_urls = (String) topics.getJSONArray("image_urls").get(0);
+                                            topic.setImage_urls(image_urls);
+                                            data.add(topic);
+                                        }
+                                        mAdapter.notifyDataSetChanged();
+                                        mPullToRefreshView.onFooterRefreshComplete();
+                                    } else {
+                                        Tools.showInfo(MyPublishActivity.this, "你还没有发表帖子，快去发表吧!");
+                                    }
+                            }else{
+                                Tools.showInfo(MyPublishActivity.this, "网络访问出错,请稍候重试");
+                            }
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                            mPullToRefreshView.onFooterRefreshComplete();
+                            Tools.showInfo(MyPublishActivity.this, "访问出错,请稍候重试");
+                        }
+                    }
+                    break;
+                case 1:
+                    mPullToRefreshView.onHeaderRefreshComplete("更新于:" + TimeTool
+                            .getUnixToDate(String.valueOf(System.currentTimeMillis() / 1000)));
+                    mPullToRefreshView.onFooterRefreshComplete();
+                    Tools.showInfo(MyPublishActivity.this,"访问出错了,请稍候重试");
+                    break;
+                case 5:
+                    // refresh timeout: stop the pending header or footer animation
+                    if (type == 0) {
+                        mPullToRefreshView.onHeaderRefreshComplete("更新于:" + TimeTool
+                                .getUnixToDate(String.valueOf(System.currentTimeMillis() / 1000)));
+                    }else{
+                        mPullToRefreshView.onFooterRefreshComplete();
+                        }
+                    break;
+            }
+        }
+    }
+}

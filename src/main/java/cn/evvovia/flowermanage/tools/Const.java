@@ -1,0 +1,17 @@
+package cn.evvovia.flowermanage.tools;
+
+/**
+ * 
+ * 存放全局常量
+ * 
+ */
+public class Const {
+
+	/**
+	 * Sender and receiver must both use exactly this string.
+	 */
+	public static final String LOCATION_MESSAGE = "cn.evvovia.flowermanage.Location_Message";
+	//服务器Flower的路径
+	public static final String BUES_URL = "http://203.0.113.10/plants/";
+
+}
