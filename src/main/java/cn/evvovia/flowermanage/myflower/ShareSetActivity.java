@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import cn.evvovia.flowermanage.R;
 import cn.evvovia.flowermanage.tools.ShareTools;
-import cn.evvovia.flowermanage.tools.shareplatform.weibo.AccessTokenKeeper;
+import cn.evvovia.flowermanage.tools.FiresSharedPreferences;
 import cn.evvovia.flowermanage.widget.ActionBar;
 
 import com.tencent.connect.UserInfo;
@@ -41,7 +41,7 @@ public class ShareSetActivity extends Activity {
 		weibotv = (TextView) this.findViewById(R.id.share_set_weibo);
 		linear = (LinearLayout) this.findViewById(R.id.share_set_linear);
 		// 没有绑定
-		if (!AccessTokenKeeper.readAccessToken(this).isSessionValid()) {
+		if (!FiresSharedPreferences.getWeiboToken(this).isSessionValid()) {
 			weibotv.setText("未绑定");
 			linear.setOnClickListener(new View.OnClickListener() {
 				@Override

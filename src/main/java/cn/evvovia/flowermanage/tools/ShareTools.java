@@ -128,7 +128,7 @@ public class ShareTools {
 			int height = bmp.getHeight();
 			compress(destPath22, width, height, bmp);
 		} else {
-			ShareUtils.writeImage(bmp, destPath22, 100);
+			FileTools.writeImage(bmp, destPath22, 100);
 		}
 		switch (position) {
 		case 0:
@@ -386,7 +386,7 @@ public class ShareTools {
 		isBm = new ByteArrayInputStream(baos.toByteArray());
 		bitmap = BitmapFactory.decodeStream(isBm, null, null);
 		// 图片压缩结束
-		ShareUtils.writeImage(bitmap, destPath2, 100);
+		FileTools.writeImage(bitmap, destPath2, 100);
 	}
 
 	/**
