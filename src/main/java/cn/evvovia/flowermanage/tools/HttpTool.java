@@ -11,6 +11,11 @@ import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
 
+import java.util.Map;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
 /**
  * 网络访问工具类
  * 
@@ -82,6 +87,39 @@ public class HttpTool {
 						msg1.obj = msg;
 						msg1.what = 3;
 						handler.sendMessage(msg1);
+					}
+				});
+	}
+
+	/**
+	 * Posts the map's fields. The handler receives ok when the server answers ret 0, refused with
+	 * the server's msg under "msg" in the message data when it refuses, and 2 when the request or
+	 * its answer fails.
+	 */
+	public static void MapPost(String url, Map<String, String> map,
+			final Handler handler, final int ok, final int refused) {
+		RequestParams params = new RequestParams();
+		for (Map.Entry<String, String> entry : map.entrySet()) {
+			params.addBodyParameter(entry.getKey(), entry.getValue());
+		}
+		http.send(HttpRequest.HttpMethod.POST, url, params,
+				new RequestCallBack<String>() {
+					@Override
+					public void onSuccess(ResponseInfo<String> responseInfo) {
+						Message msg = handler.obtainMessage(2);
+						try {
+							JSONObject json = new JSONObject(responseInfo.result);
+							msg.what = json.getInt("ret") == 0 ? ok : refused;
+							msg.getData().putString("msg", json.optString("msg"));
+						} catch (JSONException e) {
+							e.printStackTrace();
+						}
+						handler.sendMessage(msg);
+					}
+
+					@Override
+					public void onFailure(HttpException error, String msg) {
+						handler.sendEmptyMessage(2);
 					}
 				});
 	}
