@@ -16,6 +16,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import cn.evvovia.flowermanage.tools.Const;
+import cn.evvovia.flowermanage.tools.HttpTool;
 import cn.evvovia.flowermanage.tools.PhoneTools;
 import cn.evvovia.flowermanage.tools.Tools;
 import cn.evvovia.flowermanage.widget.ActionBar;
@@ -168,6 +170,7 @@ public class FindPwdActivity extends Activity {
 				params.put("phone", phoneNum);
 				params.put("check_code", verify);
 				params.put("newPassword", password);
+				HttpTool.MapPost(Const.BUES_URL + "api.php?p=plants.user.findPassword", params, handler, 5, 6);
 			}
 	
 		}
@@ -184,6 +187,7 @@ public class FindPwdActivity extends Activity {
 			} else {
 				Map<String, String> params = new HashMap<String, String>();
 				params.put("phone", phoneNum);
+				HttpTool.MapPost(Const.BUES_URL + "api.php?p=plants.user.getCheckCode", params, handler, 0, 2);
 			}
 		}
 	

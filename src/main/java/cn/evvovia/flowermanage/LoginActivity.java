@@ -13,10 +13,10 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import cn.evvovia.flowermanage.myflower.MyUserNameActivity;
+import cn.evvovia.flowermanage.tools.Const;
 import cn.evvovia.flowermanage.tools.FiresSharedPreferences;
 import cn.evvovia.flowermanage.tools.HttpTool;
 import cn.evvovia.flowermanage.tools.Tools;
-import cn.evvovia.flowermanage.tools.shareplatform.weibo.AccessTokenKeeper;
 
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.util.LogUtils;
@@ -95,7 +95,7 @@ public class LoginActivity extends Activity implements View.OnClickListener{
                 "email,direct_messages_read,direct_messages_write,friendships_groups_read,friendships_groups_write,statuses_to_me_read,follow_app_official_microblog,invitation_write");
 
         // 读取已保存的授权
-        mAccessToken = AccessTokenKeeper.readAccessToken(this);
+        mAccessToken = FiresSharedPreferences.getWeiboToken(this);
         mUsersAPI = new UsersAPI(mAccessToken);	    
 		super.onStart();
 	}
@@ -194,7 +194,7 @@ public class LoginActivity extends Activity implements View.OnClickListener{
 			case 0:
 				JSONObject response = (JSONObject) msg.obj;
 				if (response.has("openid")) {
-					url = "http://203.0.113.10/plants/api.php?p=example.auth.getUserId";
+					url = Const.BUES_URL + "api.php?p=example.auth.getUserId";
 					RequestParams params = new RequestParams();
 					try {
 						String openid = response.getString("openid");
@@ -210,7 +210,7 @@ public class LoginActivity extends Activity implements View.OnClickListener{
 				}
 				break;
 			case 1:
-				url = "http://203.0.113.10/plants/api.php?p=example.auth.getUserId";
+				url = Const.BUES_URL + "api.php?p=example.auth.getUserId";
 				String uid = msg.obj.toString();
 				RequestParams params = new RequestParams();
 				params.addBodyParameter("phone", uid);
@@ -322,7 +322,7 @@ public class LoginActivity extends Activity implements View.OnClickListener{
             	msg.what = 1;
             	handler.sendMessage(msg);
             	// 保存 Token 到 SharedPreferences
-                AccessTokenKeeper.writeAccessToken(LoginActivity.this, mAccessToken);
+                FiresSharedPreferences.setWeiboToken(LoginActivity.this, mAccessToken);
             } else {
                 String code = values.getString("code");
                 String message = "失败";

@@ -55,6 +55,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
         }, R.drawable.back_normal));
         et_user_phone = (EditText) findViewById(R.id.et_user_phone);
         btn_get_verify_code = (Button) findViewById(R.id.btn_get_verify_code);
+        btn_get_verify_code.setOnClickListener(this);
     }
 
     @Override

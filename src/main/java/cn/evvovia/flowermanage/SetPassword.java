@@ -10,6 +10,8 @@ import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
+import cn.evvovia.flowermanage.tools.Const;
+import cn.evvovia.flowermanage.tools.HttpTool;
 import cn.evvovia.flowermanage.tools.Tools;
 import cn.evvovia.flowermanage.widget.ActionBar;
 
@@ -115,6 +117,7 @@ public class SetPassword extends Activity {
             params.put("device_id", device_id);
             params.put("check_code", vCode);
             params.put("password", password);
+            HttpTool.MapPost(Const.BUES_URL + "api.php?p=plants.user.register", params, handler, 0, 1);
         }
 
     }

@@ -11,6 +11,7 @@ import android.util.Log;
 import cn.evvovia.flowermanage.service.DownLoadService;
 import cn.evvovia.flowermanage.service.NetworkConnectChangedReceiver;
 import cn.evvovia.flowermanage.service.VersionsUpDateService;
+import cn.evvovia.flowermanage.tools.Const;
 import cn.evvovia.flowermanage.tools.AssetsDatabaseManager;
 import cn.evvovia.flowermanage.tools.FileTools;
 import cn.evvovia.flowermanage.tools.FiresSharedPreferences;
@@ -137,7 +138,7 @@ public class SplashActivity extends Activity {
 		NetworkConnectChangedReceiver.checkNetState(this);
 		MainApp.getInstance().setTelephoneIMEI(telephoneIMEI);
 		FiresSharedPreferences.setTelephoneIMEI(this.getApplicationContext(), telephoneIMEI);
-		String url = "http://203.0.113.10/plants/api.php?p=plants.user.getUserId&device_id=" + telephoneIMEI;
+		String url = Const.BUES_URL + "api.php?p=plants.user.getUserId&device_id=" + telephoneIMEI;
 		HttpTool.JsonGet(url, mHandler, this);
 
 	}

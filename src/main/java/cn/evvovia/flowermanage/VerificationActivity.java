@@ -16,6 +16,8 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import cn.evvovia.flowermanage.tools.Const;
+import cn.evvovia.flowermanage.tools.HttpTool;
 import cn.evvovia.flowermanage.tools.Tools;
 import cn.evvovia.flowermanage.widget.ActionBar;
 
@@ -48,8 +50,6 @@ public class VerificationActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.layer_user_verify_code);
-		initView();
-		addListener();
 		handler = new Handler() {
 
 			@Override
@@ -74,6 +74,8 @@ public class VerificationActivity extends Activity {
 
 			}
 		};
+		initView();
+		addListener();
 		// sms message
 		filter = new IntentFilter();
 		filter.addAction("android.provider.Telephony.SMS_RECEIVED");
@@ -167,6 +169,7 @@ public class VerificationActivity extends Activity {
 		time.start();
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("phone", phone);
+		HttpTool.MapPost(Const.BUES_URL + "api.php?p=plants.user.getCheckCode", params, handler, 0, 2);
 	}
 
 	/*

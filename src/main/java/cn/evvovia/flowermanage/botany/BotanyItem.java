@@ -225,7 +225,7 @@ public class BotanyItem extends Fragment {
 			// Each text field has its own try so that a missing key only replaces that field with
 			// "无" and the rest still load.
 			try {
-				planting.setText(Html.fromHtml(jsonInfo.getString("pruning")));
+				planting.setText(Html.fromHtml(jsonInfo.getString("planting")));
 			} catch (Exception e) {
 				planting.setText("无");
 			}

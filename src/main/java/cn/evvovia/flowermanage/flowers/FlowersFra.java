@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import cn.evvovia.flowermanage.R;
 import cn.evvovia.flowermanage.model.RecentNews;
+import cn.evvovia.flowermanage.tools.Const;
 import cn.evvovia.flowermanage.tools.FiresSharedPreferences;
 import cn.evvovia.flowermanage.tools.HttpTool;
 import cn.evvovia.flowermanage.tools.IsNetworkTools;
@@ -142,7 +143,7 @@ public class FlowersFra extends Fragment implements View.OnClickListener,
 						.getImage_url());
 				startActivity(intent);
 				// 统计点击率
-				String url = "http://203.0.113.10/plants/api.php?p=plants.news.uploadNewsId" ;
+				String url = Const.BUES_URL + "api.php?p=plants.news.uploadNewsId" ;
 				RequestParams params = new RequestParams();
 				params.addBodyParameter("user_id",
 						String.valueOf(FiresSharedPreferences
@@ -281,24 +282,14 @@ public class FlowersFra extends Fragment implements View.OnClickListener,
 									mList.add(recentNews);
 								}
 								flowersAdapter.notifyDataSetChanged();
-								mPullToRefreshView
-										.onHeaderRefreshComplete("更新于:"
-												+ TimeTool
-														.getUnixToDate(String
-																.valueOf(System
-																		.currentTimeMillis() / 1000)));
+								mPullToRefreshView.onFooterRefreshComplete();
 							} else {
 								LogUtils.e(msg.obj.toString());
 								Tools.showInfo(getActivity(), "网络出错没有获取到新闻，请稍后重试");
 							}
 						} else {
 							Tools.showInfo(getActivity(), "网络不给力啊");
-							mPullToRefreshView
-									.onHeaderRefreshComplete("更新于:"
-											+ TimeTool
-													.getUnixToDate(String
-															.valueOf(System
-																	.currentTimeMillis() / 1000)));
+							mPullToRefreshView.onFooterRefreshComplete();
 						}
 					} catch (Exception e) {
 						LogUtils.e(msg.obj.toString());
@@ -344,7 +335,7 @@ public class FlowersFra extends Fragment implements View.OnClickListener,
 				// 刷新 
 				type = 0;
 				int user_id = FiresSharedPreferences.getUserId(getActivity());
-				url = "http://203.0.113.10/plants/api.php?p=plants.news.getRecentNews&user_id="
+				url = Const.BUES_URL + "api.php?p=plants.news.getRecentNews&user_id="
 						+ user_id + "&limit=" + limit + "&page=" + page;
 				HttpTool.JsonGet(url, mhandler, this.getActivity());
 				// Message 5 closes the spinner after 5 s whether or not a reply came.
@@ -392,7 +383,7 @@ public class FlowersFra extends Fragment implements View.OnClickListener,
 			if (page != maxPage) {
 				page++;
 			}
-			url = "http://203.0.113.10/plants/api.php?p=plants.news.getRecentNews&user_id="
+			url = Const.BUES_URL + "api.php?p=plants.news.getRecentNews&user_id="
 					+ user_id + "&limit=" + limit + "&page=" + page;
 			HttpTool.JsonGet(url, mhandler, this.getActivity());
 			mhandler.sendEmptyMessageDelayed(5, 5000);

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import cn.evvovia.flowermanage.R;
 import cn.evvovia.flowermanage.model.Comments;
 import cn.evvovia.flowermanage.service.BaiduLocation;
+import cn.evvovia.flowermanage.tools.Const;
 import cn.evvovia.flowermanage.tools.FiresSharedPreferences;
 import cn.evvovia.flowermanage.tools.HttpTool;
 import cn.evvovia.flowermanage.tools.IsNetworkTools;
@@ -75,7 +76,7 @@ public class NewsCommentActivity extends Activity implements
 				if (!TextUtils.isEmpty(edCommentReplis.getText().toString()
 						.trim())) {
 					tvCommentReplis.setClickable(false);
-					String newsReplisUrl = "http://203.0.113.10/plants/"
+					String newsReplisUrl = Const.BUES_URL
 							+ "api.php?p=plants.news.addNewsComment";
 					RequestParams params = new RequestParams();
 					params.addBodyParameter("news_id", news_id + "");
@@ -156,7 +157,7 @@ public class NewsCommentActivity extends Activity implements
 
 	public void publishInfo(double geoLat, double geoLng) {
 		if (IsNetworkTools.isNetworkAvailable(this)) {
-			String url = "http://203.0.113.10/plants/"
+			String url = Const.BUES_URL
 					+ "api.php?p=plants.news.getNewsComment&user_id="
 					+ FiresSharedPreferences.getUserId(this) + "&news_id="
 					+ news_id + "&longitude=" + geoLng + "&latitude=" + geoLat
@@ -182,7 +183,7 @@ public class NewsCommentActivity extends Activity implements
 			Tools.showInfo(NewsCommentActivity.this, "没有更多数据了！");
 		} else {
 			page = page == maxPage ? page : page + 1;
-			url = "http://203.0.113.10/plants/"
+			url = Const.BUES_URL
 					+ "api.php?p=plants.news.getNewsComment&user_id="
 					+ FiresSharedPreferences.getUserId(this) + "&news_id="
 					+ news_id + "&longitude=" + geoLng + "&latitude=" + geoLat

@@ -31,6 +31,7 @@ import android.widget.TextView;
 import cn.evvovia.flowermanage.R;
 import cn.evvovia.flowermanage.model.Comments;
 import cn.evvovia.flowermanage.service.BaiduLocation;
+import cn.evvovia.flowermanage.tools.Const;
 import cn.evvovia.flowermanage.tools.FiresSharedPreferences;
 import cn.evvovia.flowermanage.tools.HttpTool;
 import cn.evvovia.flowermanage.tools.IsNetworkTools;
@@ -112,7 +113,7 @@ public class WebFlowers extends Activity {
 					// Disabled until a post result (code 2 or 3) arrives, so a second tap cannot
 					// send the same reply twice.
 					tvReplis.setClickable(false);
-					String newsReplisUrl = "http://203.0.113.10/plants/api.php"
+					String newsReplisUrl = Const.BUES_URL + "api.php"
 							+ "?p=plants.news.addNewsComment";
 					RequestParams params = new RequestParams();
 					params.addBodyParameter("news_id", news_id + "");
@@ -490,7 +491,7 @@ public class WebFlowers extends Activity {
 	public void publishInfo(double geoLat, double geoLng) {
 		// With no network a toast is shown and the comment preview stays empty. There is no retry.
 		if (IsNetworkTools.isNetworkAvailable(this)) {
-			newsCommentUrl = "http://203.0.113.10/plants/api.php"
+			newsCommentUrl = Const.BUES_URL + "api.php"
 					+ "?p=plants.news.getNewsComment&user_id="
 					+ FiresSharedPreferences.getUserId(this) + "&news_id="
 					+ news_id + "&longitude=" + geoLng + "&latitude="

@@ -15,6 +15,7 @@ import android.widget.Toast;
 import cn.evvovia.flowermanage.R;
 import cn.evvovia.flowermanage.model.Topic;
 import cn.evvovia.flowermanage.service.BaiduLocation;
+import cn.evvovia.flowermanage.tools.Const;
 import cn.evvovia.flowermanage.tools.FiresSharedPreferences;
 import cn.evvovia.flowermanage.tools.HttpTool;
 import cn.evvovia.flowermanage.tools.IsNetworkTools;
@@ -257,7 +258,7 @@ public class GardenPlazaFra extends Fragment implements View.OnClickListener,
 				geoLat = bundle.getDouble("geoLat");
 				geoLng = bundle.getDouble("geoLng");
 				mLocationClient.stop();
-				url = "http://203.0.113.10/plants/api.php?p=plants.topic.getTopic&user_id="+user_id+"&longitude=" + geoLng + "&latitude="+geoLat +"&limit="+limit+"&page="+page;
+				url = Const.BUES_URL + "api.php?p=plants.topic.getTopic&user_id="+user_id+"&longitude=" + geoLng + "&latitude="+geoLat +"&limit="+limit+"&page="+page;
 				HttpTool.JsonGet(url, myHandler, getActivity());
 				break;
 			// Posted five seconds after location starts, so the indicator is closed even if no fix

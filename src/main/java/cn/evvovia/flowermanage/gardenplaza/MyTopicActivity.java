@@ -24,6 +24,7 @@ import android.widget.Toast;
 
 import cn.evvovia.flowermanage.R;
 import cn.evvovia.flowermanage.service.BaiduLocation;
+import cn.evvovia.flowermanage.tools.Const;
 import cn.evvovia.flowermanage.tools.BitMapTool;
 import cn.evvovia.flowermanage.tools.CameraDialog;
 import cn.evvovia.flowermanage.tools.CustomDialog;
@@ -215,7 +216,7 @@ public class MyTopicActivity extends Activity {
 			geoLng = 0;
 		}
 		LogUtils.e(geoLat + "**" + geoLng);
-		String url = "http://203.0.113.10/plants/api.php?p=plants.topic.addTopic";
+		String url = Const.BUES_URL + "api.php?p=plants.topic.addTopic";
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("user_id",
 				FiresSharedPreferences.getUserId(this) + "");

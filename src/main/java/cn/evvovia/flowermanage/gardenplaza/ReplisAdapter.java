@@ -13,6 +13,7 @@ import android.widget.TextView;
 import cn.evvovia.flowermanage.R;
 import cn.evvovia.flowermanage.model.Replis;
 import cn.evvovia.flowermanage.model.Topic;
+import cn.evvovia.flowermanage.tools.Const;
 import cn.evvovia.flowermanage.tools.FiresSharedPreferences;
 import cn.evvovia.flowermanage.tools.HttpTool;
 import cn.evvovia.flowermanage.tools.TimeTool;
@@ -106,7 +107,7 @@ public class ReplisAdapter extends BaseAdapter {
 
 					@Override
 					public void onClick(View v) {
-						url = "http://203.0.113.10/plants/api.php?p=plants.topic.setUpOrDown";
+						url = Const.BUES_URL + "api.php?p=plants.topic.setUpOrDown";
 						RequestParams params = new RequestParams();
 						params.addBodyParameter("topic_id", topic.getTopic_id()
 								+ "");
@@ -125,7 +126,7 @@ public class ReplisAdapter extends BaseAdapter {
 
 					@Override
 					public void onClick(View v) {
-						url = "http://203.0.113.10/plants/api.php?p=plants.topic.setUpOrDown";
+						url = Const.BUES_URL + "api.php?p=plants.topic.setUpOrDown";
 						RequestParams params = new RequestParams();
 						params.addBodyParameter("topic_id", topic.getTopic_id()
 								+ "");

@@ -20,6 +20,7 @@ import cn.evvovia.flowermanage.R;
 import cn.evvovia.flowermanage.model.Replis;
 import cn.evvovia.flowermanage.model.Topic;
 import cn.evvovia.flowermanage.service.BaiduLocation;
+import cn.evvovia.flowermanage.tools.Const;
 import cn.evvovia.flowermanage.tools.FiresSharedPreferences;
 import cn.evvovia.flowermanage.tools.HttpTool;
 import cn.evvovia.flowermanage.tools.IsNetworkTools;
@@ -126,7 +127,7 @@ public class TopicInfoActivity extends Activity implements View.OnClickListener 
         pdialog.show();
         if(IsNetworkTools.isNetworkAvailable(TopicInfoActivity.this)) {
             //如果网络可用，就从网络中获取列表数据并显示
-            url = "http://203.0.113.10/plants/api.php?p=plants.topic.getTopicById&topic_id=" + topic_id
+            url = Const.BUES_URL + "api.php?p=plants.topic.getTopicById&topic_id=" + topic_id
                     + "&user_id=" + user_id;
             HttpTool.JsonGet(url, myHandler,TopicInfoActivity.this);
         } else {
@@ -183,7 +184,7 @@ public class TopicInfoActivity extends Activity implements View.OnClickListener 
 		case R.id.lay_topic_info_up_count:
 			//如果用户还没有操作过的话，可以做顶的操作。
 			if(btntype == null){
-				 url =  "http://203.0.113.10/plants/api.php?p=plants.topic.setUpOrDown";
+				 url =  Const.BUES_URL + "api.php?p=plants.topic.setUpOrDown";
 				 type = 1;
 				 RequestParams params = new RequestParams();
 				 params.addBodyParameter("topic_id",String.valueOf(topic_id));
@@ -195,7 +196,7 @@ public class TopicInfoActivity extends Activity implements View.OnClickListener 
 			break;
 		case R.id.lay_topic_info_down_count:
 			if(btntype == null){
-				 url =  "http://203.0.113.10/plants/api.php?p=plants.topic.setUpOrDown";
+				 url =  Const.BUES_URL + "api.php?p=plants.topic.setUpOrDown";
 				 type = 1;
 				 btntype = "Down";
 				 RequestParams params = new RequestParams();
@@ -351,7 +352,7 @@ public class TopicInfoActivity extends Activity implements View.OnClickListener 
 				geoLat = bundle.getDouble("geoLat");
 				geoLng = bundle.getDouble("geoLng");
 				mLocationClient.stop();
-				url = "http://203.0.113.10/plants/api.php?p=plants.reply.addReply";
+				url = Const.BUES_URL + "api.php?p=plants.reply.addReply";
 				RequestParams params = new RequestParams();
 				params.addBodyParameter("topic_id",String.valueOf(topic_id));
 				params.addBodyParameter("user_id", String.valueOf(user_id));

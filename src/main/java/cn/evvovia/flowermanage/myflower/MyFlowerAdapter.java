@@ -91,8 +91,8 @@ public class MyFlowerAdapter extends BaseAdapter {
         viewHolder.tvMyTopicUserName.setText(topic.getUser_name());
         viewHolder.tvMyTopicCreateTime.setText(TimeTool.getUnixToDate(topic.getCreate_time()));
         viewHolder.tvMyTopicContent.setText(topic.getContent());
-        viewHolder.tvMyTopicDownCount.setText(topic.getDown_count() + "顶");
-        viewHolder.tvMyTopicUpCount.setText(topic.getUp_count() + "踩");
+        viewHolder.tvMyTopicDownCount.setText(topic.getDown_count() + "踩");
+        viewHolder.tvMyTopicUpCount.setText(topic.getUp_count() + "顶");
         viewHolder.tvMyTopicViewCount.setText(topic.getView_count() + "阅读");
         if (FiresSharedPreferences.getShowImage(context)) {
             if (topic.getImage_urls() != null && !topic.getImage_urls().equals("null")) {

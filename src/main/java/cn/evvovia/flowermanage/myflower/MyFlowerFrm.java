@@ -26,6 +26,7 @@ import cn.evvovia.flowermanage.model.RecentNews;
 import cn.evvovia.flowermanage.model.Topic;
 import cn.evvovia.flowermanage.model.Users;
 import cn.evvovia.flowermanage.service.NetworkConnectChangedReceiver;
+import cn.evvovia.flowermanage.tools.Const;
 import cn.evvovia.flowermanage.tools.FileTools;
 import cn.evvovia.flowermanage.tools.FiresSharedPreferences;
 import cn.evvovia.flowermanage.tools.HttpTool;
@@ -242,7 +243,7 @@ public class MyFlowerFrm extends Fragment implements View.OnClickListener, Compo
     private void getUserId() {
         String telephoneIMEI = PhoneTools.getPhoneIMEI(getActivity());
 
-        String url = "http://203.0.113.10/plants/api.php?p=plants.user.getUserId&device_id=" + telephoneIMEI;
+        String url = Const.BUES_URL + "api.php?p=plants.user.getUserId&device_id=" + telephoneIMEI;
         HttpTool.JsonGet(url, mHandler, getActivity());
 
     }

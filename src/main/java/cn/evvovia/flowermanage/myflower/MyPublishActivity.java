@@ -12,6 +12,7 @@ import android.widget.ListView;
 import cn.evvovia.flowermanage.R;
 import cn.evvovia.flowermanage.gardenplaza.MyTopicActivity;
 import cn.evvovia.flowermanage.model.MyTopic;
+import cn.evvovia.flowermanage.tools.Const;
 import cn.evvovia.flowermanage.tools.FiresSharedPreferences;
 import cn.evvovia.flowermanage.tools.HttpTool;
 import cn.evvovia.flowermanage.tools.IsNetworkTools;
@@ -111,7 +112,7 @@ public class MyPublishActivity extends Activity implements PullToRefreshView.OnF
         if(IsNetworkTools.isNetworkAvailable(this)) {
             topic_page =1;
             type = 0;
-            url = "http://203.0.113.10/plants/api.php?p=plants.topic.findTopicByUserId&user_id="+FiresSharedPreferences.getUserId(this)+"&topic_limit=" + topic_limit + "&topic_page=" + topic_page;
+            url = Const.BUES_URL + "api.php?p=plants.topic.findTopicByUserId&user_id="+FiresSharedPreferences.getUserId(this)+"&topic_limit=" + topic_limit + "&topic_page=" + topic_page;
             HttpTool.JsonGet(url,myHandler,this);
             myHandler.sendEmptyMessageDelayed(5,5000);
         }else{
@@ -135,6 +136,8 @@ public class MyPublishActivity extends Activity implements PullToRefreshView.OnF
             Tools.showInfo(this, "没有更多数据了!");
         }else {
             topic_page = topic_page == maxPage ? maxPage : topic_page + 1;
+            url = Const.BUES_URL + "api.php?p=plants.topic.findTopicByUserId&user_id="+FiresSharedPreferences.getUserId(this)+"&topic_limit=" + topic_limit + "&topic_page=" + topic_page;
+            HttpTool.JsonGet(url,myHandler,this);
             myHandler.sendEmptyMessageDelayed(5,5000);
         }
     }

@@ -15,6 +15,7 @@ import android.widget.Toast;
 import cn.evvovia.flowermanage.R;
 import cn.evvovia.flowermanage.model.MyTopic;
 import cn.evvovia.flowermanage.model.Replis;
+import cn.evvovia.flowermanage.tools.Const;
 import cn.evvovia.flowermanage.tools.FiresSharedPreferences;
 import cn.evvovia.flowermanage.tools.HttpTool;
 import cn.evvovia.flowermanage.tools.IsNetworkTools;
@@ -103,7 +104,7 @@ public class MyPublishInfoActivity extends Activity {
         pdialog.show();
 
         if(IsNetworkTools.isNetworkAvailable(this)) {
-            url = "http://203.0.113.10/plants/api.php?p=plants.topic.getTopicById&topic_id=" + topic_id+ "&user_id=" + user_id;
+            url = Const.BUES_URL + "api.php?p=plants.topic.getTopicById&topic_id=" + topic_id+ "&user_id=" + user_id;
             HttpTool.JsonGet(url, myHandler, this);
         }else{
             try {

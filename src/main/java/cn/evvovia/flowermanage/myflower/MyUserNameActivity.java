@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import cn.evvovia.flowermanage.MainActivity;
 import cn.evvovia.flowermanage.R;
+import cn.evvovia.flowermanage.tools.Const;
 import cn.evvovia.flowermanage.tools.FiresSharedPreferences;
 import cn.evvovia.flowermanage.tools.HttpTool;
 import cn.evvovia.flowermanage.tools.Tools;
@@ -53,7 +54,7 @@ public class MyUserNameActivity extends Activity {
             @Override
             public void onClick(View v) {
                 if (! TextUtils.isEmpty(editNewName.getText().toString().trim())) {
-                    String edit_user_name_url = "http://203.0.113.10/plants/api.php"
+                    String edit_user_name_url = Const.BUES_URL + "api.php"
                             + "?p=mybeacon.user.setUserInfo";
                     RequestParams params = new RequestParams();
                     params.addBodyParameter("user_name", editNewName.getText()

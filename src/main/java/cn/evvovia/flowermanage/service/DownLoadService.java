@@ -13,6 +13,7 @@ import android.os.Binder;
 import android.os.Handler;
 import android.os.IBinder;
 
+import cn.evvovia.flowermanage.tools.Const;
 import cn.evvovia.flowermanage.tools.FiresSharedPreferences;
 import cn.evvovia.flowermanage.tools.IsNetworkTools;
 
@@ -82,7 +83,7 @@ public class DownLoadService extends Service {
 					if (!flag) {
 						flag = true;
 						httphandler = http.download(
-								"http://203.0.113.10/plants/public/app/database/jhl.zip",
+								Const.BUES_URL + "public/app/database/jhl.zip",
 								FiresSharedPreferences.filePath, true, true,
 								new RequestCallBack<File>() {
 

@@ -25,6 +25,7 @@ import android.widget.RemoteViews;
 
 import cn.evvovia.flowermanage.MainActivity;
 import cn.evvovia.flowermanage.R;
+import cn.evvovia.flowermanage.tools.Const;
 import cn.evvovia.flowermanage.tools.FiresSharedPreferences;
 import cn.evvovia.flowermanage.tools.IsNetworkTools;
 
@@ -98,7 +99,7 @@ public class VersionsUpDateService extends Service {
 			case 1:
 				http.send(
 						HttpRequest.HttpMethod.GET,
-						"http://203.0.113.10/plants/api.php?p=plants.app.checkUpdate&platform=Android&current_version="+ version,
+						Const.BUES_URL + "api.php?p=plants.app.checkUpdate&platform=Android&current_version="+ version,
 						new RequestCallBack<String>() {
 							JSONObject json = null;
 							@Override
