@@ -1,0 +1,89 @@
+package cn.evvovia.flowermanage;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
+import android.telephony.TelephonyManager;
+
+import java.io.InputStream;
+import java.net.URI;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import cn.evvovia.flowermanage.tools.Const;
+import plantsserver.PlantsServer;
+
+/**
+ * Runs each test as the app runs on a phone: the plants server stand-in on loopback (the update
+ * check sees a newer version 2.0), external storage mounted and a device id, the host's part.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+	protected static final String DEVICE_ID = "860000000000001";
+	protected static PlantsServer server;
+	protected Application app;
+
+	@Before
+	public void host() {
+		if (server == null) {
+			server = PlantsServer.start(URI.create(Const.BUES_URL).getPort(), "2.0");
+		}
+		app = RuntimeEnvironment.getApplication();
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		shadowOf(app).grantPermissions("android.permission.READ_PHONE_STATE");
+		shadowOf(app.getSystemService(TelephonyManager.class)).setDeviceId(DEVICE_ID);
+	}
+
+	/** Idles the main looper while background requests answer, until the condition holds. */
+	protected static void waitFor(BooleanSupplier condition) {
+		for (long end = System.currentTimeMillis() + 10000; !condition.getAsBoolean();) {
+			assertTrue("timed out", System.currentTimeMillis() < end);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+			try {
+				Thread.sleep(10);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+		}
+	}
+
+	protected static <T extends Activity> T open(Class<T> cls, Intent intent) {
+		return Robolectric.buildActivity(cls, intent).setup().get();
+	}
+
+	protected static <T extends Activity> T open(Class<T> cls) {
+		return open(cls, new Intent(RuntimeEnvironment.getApplication(), cls));
+	}
+
+	/** The next activity the app started, or null. */
+	protected Intent nextStarted() {
+		return shadowOf(app).getNextStartedActivity();
+	}
+
+	protected static String toast() {
+		return ShadowToast.getTextOfLatestToast();
+	}
+
+	/** Asks the server stand-in directly, to check what the app sent it. */
+	protected static JSONObject api(String query) throws Exception {
+		try (InputStream in = new URL(Const.BUES_URL + "api.php?p=" + query).openStream()) {
+			return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+		}
+	}
+}
