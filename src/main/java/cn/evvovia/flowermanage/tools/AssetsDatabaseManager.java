@@ -1,7 +1,6 @@
 package cn.evvovia.flowermanage.tools;
 
 import android.content.Context;
-import android.content.res.AssetManager;
 import android.database.sqlite.SQLiteDatabase;
 
 import java.io.File;
@@ -44,8 +43,7 @@ public class AssetsDatabaseManager {
 		}
 		File file = new File(FiresSharedPreferences.dbPath + "/" + name);
 		try {
-			long size = assetSize(name);
-			if (!file.exists() || file.length() != size) {
+			if (!file.exists()) {
 				copyAsset(name, file);
 			}
 		} catch (IOException e) {
@@ -55,23 +53,6 @@ public class AssetsDatabaseManager {
 		db = SQLiteDatabase.openDatabase(file.getPath(), null, SQLiteDatabase.OPEN_READONLY);
 		databases.put(name, db);
 		return db;
-	}
-
-	private long assetSize(String name) throws IOException {
-		InputStream in = context.getAssets().open(name, AssetManager.ACCESS_RANDOM);
-		try {
-			long n = 0;
-			long k;
-			while ((k = in.skip(1 << 20)) > 0) {
-				n += k;
-			}
-			while (in.read() != -1) {
-				n++;
-			}
-			return n;
-		} finally {
-			in.close();
-		}
 	}
 
 	private void copyAsset(String name, File dest) throws IOException {

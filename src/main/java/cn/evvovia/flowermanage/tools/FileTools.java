@@ -41,9 +41,6 @@ public class FileTools {
 
 	/** 按扩展名保存为PNG或JPEG,目录不存在时先创建 */
 	public static void writeImage(Bitmap bitmap, String path, int quality) {
-		if (bitmap == null) {
-			return;
-		}
 		File file = new File(path);
 		File dir = file.getParentFile();
 		if (dir != null && !dir.exists()) {
