@@ -377,7 +377,7 @@ public class BotanyItem extends Fragment {
 						// The cast below needs that resource to load as a GradientDrawable, or a
 						// ClassCastException escapes the JSON catch.
 						Drawable dr = getResources().getDrawable(
-								R.drawable.redcolor);
+								R.drawable.redcolor).mutate();
 						image.setBackgroundDrawable(dr);
 						GradientDrawable myGrad = (GradientDrawable) image
 								.getBackground();
@@ -386,7 +386,7 @@ public class BotanyItem extends Fragment {
 					} else if (temp[i].trim().equals("YE")) {
 						pt += "黄色" + "\n";
 						Drawable dr = getResources().getDrawable(
-								R.drawable.redcolor);
+								R.drawable.redcolor).mutate();
 						image.setBackgroundDrawable(dr);
 						GradientDrawable myGrad = (GradientDrawable) image
 								.getBackground();
@@ -395,7 +395,7 @@ public class BotanyItem extends Fragment {
 					} else if (temp[i].trim().equals("GR")) {
 						pt += "绿色" + "\n";
 						Drawable dr = getResources().getDrawable(
-								R.drawable.redcolor);
+								R.drawable.redcolor).mutate();
 						image.setBackgroundDrawable(dr);
 						GradientDrawable myGrad = (GradientDrawable) image
 								.getBackground();
@@ -404,7 +404,7 @@ public class BotanyItem extends Fragment {
 					} else if (temp[i].trim().equals("BR")) {
 						pt += "棕色" + "\n";
 						Drawable dr = getResources().getDrawable(
-								R.drawable.redcolor);
+								R.drawable.redcolor).mutate();
 						image.setBackgroundDrawable(dr);
 						GradientDrawable myGrad = (GradientDrawable) image
 								.getBackground();
@@ -413,7 +413,7 @@ public class BotanyItem extends Fragment {
 					} else if (temp[i].trim().equals("RE")) {
 						pt += "红色" + "\n";
 						Drawable dr = getResources().getDrawable(
-								R.drawable.redcolor);
+								R.drawable.redcolor).mutate();
 						image.setBackgroundDrawable(dr);
 						GradientDrawable myGrad = (GradientDrawable) image
 								.getBackground();
@@ -421,7 +421,7 @@ public class BotanyItem extends Fragment {
 					} else if (temp[i].trim().equals("OR")) {
 						pt += "橙色" + "\n";
 						Drawable dr = getResources().getDrawable(
-								R.drawable.redcolor);
+								R.drawable.redcolor).mutate();
 						image.setBackgroundDrawable(dr);
 						GradientDrawable myGrad = (GradientDrawable) image
 								.getBackground();
@@ -430,7 +430,7 @@ public class BotanyItem extends Fragment {
 					} else if (temp[i].trim().equals("PU")) {
 						pt += "紫色" + "\n";
 						Drawable dr = getResources().getDrawable(
-								R.drawable.redcolor);
+								R.drawable.redcolor).mutate();
 						image.setBackgroundDrawable(dr);
 						GradientDrawable myGrad = (GradientDrawable) image
 								.getBackground();
@@ -439,7 +439,7 @@ public class BotanyItem extends Fragment {
 					} else if (temp[i].trim().equals("SI")) {
 						pt += "银色" + "\n";
 						Drawable dr = getResources().getDrawable(
-								R.drawable.redcolor);
+								R.drawable.redcolor).mutate();
 						image.setBackgroundDrawable(dr);
 						GradientDrawable myGrad = (GradientDrawable) image
 								.getBackground();
@@ -448,7 +448,7 @@ public class BotanyItem extends Fragment {
 					} else if (temp[i].trim().equals("VA")) {
 						pt = "杂色" + "\n";
 						Drawable dr = getResources().getDrawable(
-								R.drawable.redcolor);
+								R.drawable.redcolor).mutate();
 						image.setBackgroundDrawable(dr);
 						GradientDrawable myGrad = (GradientDrawable) image
 								.getBackground();
@@ -456,7 +456,7 @@ public class BotanyItem extends Fragment {
 					} else if (temp[i].trim().equals("BL")) {
 						pt += "蓝色" + "\n";
 						Drawable dr = getResources().getDrawable(
-								R.drawable.redcolor);
+								R.drawable.redcolor).mutate();
 						image.setBackgroundDrawable(dr);
 						GradientDrawable myGrad = (GradientDrawable) image
 								.getBackground();
@@ -464,7 +464,7 @@ public class BotanyItem extends Fragment {
 					} else if (temp[i].trim().equals("BK")) {
 						pt += "黑色" + "\n";
 						Drawable dr = getResources().getDrawable(
-								R.drawable.redcolor);
+								R.drawable.redcolor).mutate();
 						image.setBackgroundDrawable(dr);
 						GradientDrawable myGrad = (GradientDrawable) image
 								.getBackground();
@@ -473,7 +473,7 @@ public class BotanyItem extends Fragment {
 					} else if (temp[i].trim().equals("PI")) {
 						pt += "粉色" + "\n";
 						Drawable dr = getResources().getDrawable(
-								R.drawable.redcolor);
+								R.drawable.redcolor).mutate();
 						image.setBackgroundDrawable(dr);
 						GradientDrawable myGrad = (GradientDrawable) image
 								.getBackground();
@@ -506,7 +506,7 @@ public class BotanyItem extends Fragment {
 					if (temp[i].trim().equals("WH")) {
 						pt += "白色" + "\n";
 						Drawable dr = getResources().getDrawable(
-								R.drawable.redcolor);
+								R.drawable.redcolor).mutate();
 						image.setBackgroundDrawable(dr);
 						GradientDrawable myGrad = (GradientDrawable) image
 								.getBackground();
@@ -515,7 +515,7 @@ public class BotanyItem extends Fragment {
 					} else if (temp[i].trim().equals("YE")) {
 						pt += "黄色" + "\n";
 						Drawable dr = getResources().getDrawable(
-								R.drawable.redcolor);
+								R.drawable.redcolor).mutate();
 						image.setBackgroundDrawable(dr);
 						GradientDrawable myGrad = (GradientDrawable) image
 								.getBackground();
@@ -524,7 +524,7 @@ public class BotanyItem extends Fragment {
 					} else if (temp[i].trim().equals("GR")) {
 						pt += "绿色" + "\n";
 						Drawable dr = getResources().getDrawable(
-								R.drawable.redcolor);
+								R.drawable.redcolor).mutate();
 						image.setBackgroundDrawable(dr);
 						GradientDrawable myGrad = (GradientDrawable) image
 								.getBackground();
@@ -533,7 +533,7 @@ public class BotanyItem extends Fragment {
 					} else if (temp[i].trim().equals("BR")) {
 						pt += "棕色" + "\n";
 						Drawable dr = getResources().getDrawable(
-								R.drawable.redcolor);
+								R.drawable.redcolor).mutate();
 						image.setBackgroundDrawable(dr);
 						GradientDrawable myGrad = (GradientDrawable) image
 								.getBackground();
@@ -543,7 +543,7 @@ public class BotanyItem extends Fragment {
 					} else if (temp[i].trim().equals("RE")) {
 						pt += "红色" + "\n";
 						Drawable dr = getResources().getDrawable(
-								R.drawable.redcolor);
+								R.drawable.redcolor).mutate();
 						image.setBackgroundDrawable(dr);
 						GradientDrawable myGrad = (GradientDrawable) image
 								.getBackground();
@@ -551,7 +551,7 @@ public class BotanyItem extends Fragment {
 					} else if (temp[i].trim().equals("OR")) {
 						pt += "橙色" + "\n";
 						Drawable dr = getResources().getDrawable(
-								R.drawable.redcolor);
+								R.drawable.redcolor).mutate();
 						image.setBackgroundDrawable(dr);
 						GradientDrawable myGrad = (GradientDrawable) image
 								.getBackground();
@@ -560,7 +560,7 @@ public class BotanyItem extends Fragment {
 					} else if (temp[i].trim().equals("PU")) {
 						pt += "紫色" + "\n";
 						Drawable dr = getResources().getDrawable(
-								R.drawable.redcolor);
+								R.drawable.redcolor).mutate();
 						image.setBackgroundDrawable(dr);
 						GradientDrawable myGrad = (GradientDrawable) image
 								.getBackground();
@@ -569,7 +569,7 @@ public class BotanyItem extends Fragment {
 					} else if (temp[i].trim().equals("SI")) {
 						pt += "银色" + "\n";
 						Drawable dr = getResources().getDrawable(
-								R.drawable.redcolor);
+								R.drawable.redcolor).mutate();
 						image.setBackgroundDrawable(dr);
 						GradientDrawable myGrad = (GradientDrawable) image
 								.getBackground();
@@ -578,7 +578,7 @@ public class BotanyItem extends Fragment {
 					} else if (temp[i].trim().equals("VA")) {
 						pt += "杂色" + "\n";
 						Drawable dr = getResources().getDrawable(
-								R.drawable.redcolor);
+								R.drawable.redcolor).mutate();
 						image.setBackgroundDrawable(dr);
 						GradientDrawable myGrad = (GradientDrawable) image
 								.getBackground();
@@ -586,7 +586,7 @@ public class BotanyItem extends Fragment {
 					} else if (temp[i].trim().equals("BL")) {
 						pt += "蓝色" + "\n";
 						Drawable dr = getResources().getDrawable(
-								R.drawable.redcolor);
+								R.drawable.redcolor).mutate();
 						image.setBackgroundDrawable(dr);
 						GradientDrawable myGrad = (GradientDrawable) image
 								.getBackground();
@@ -594,7 +594,7 @@ public class BotanyItem extends Fragment {
 					} else if (temp[i].trim().equals("BK")) {
 						pt += "黑色" + "\n";
 						Drawable dr = getResources().getDrawable(
-								R.drawable.redcolor);
+								R.drawable.redcolor).mutate();
 						image.setBackgroundDrawable(dr);
 						GradientDrawable myGrad = (GradientDrawable) image
 								.getBackground();
@@ -603,7 +603,7 @@ public class BotanyItem extends Fragment {
 					} else if (temp[i].trim().equals("PI")) {
 						pt += "粉色" + "\n";
 						Drawable dr = getResources().getDrawable(
-								R.drawable.redcolor);
+								R.drawable.redcolor).mutate();
 						image.setBackgroundDrawable(dr);
 						GradientDrawable myGrad = (GradientDrawable) image
 								.getBackground();
