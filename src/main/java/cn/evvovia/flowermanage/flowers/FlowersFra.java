@@ -334,6 +334,7 @@ public class FlowersFra extends Fragment implements View.OnClickListener,
 			if (IsNetworkTools.isNetworkAvailable(getActivity())) {
 				// 刷新 
 				type = 0;
+				page = 1;
 				int user_id = FiresSharedPreferences.getUserId(getActivity());
 				url = Const.BUES_URL + "api.php?p=plants.news.getRecentNews&user_id="
 						+ user_id + "&limit=" + limit + "&page=" + page;

@@ -65,6 +65,8 @@ public class FlowersFraTest extends NewsTestBase {
 		}
 		pull(pullView, true);
 		assertEquals("没有更多数据了！", toast());
+		pull(pullView, false);
+		waitFor(() -> list.getCount() == 5);
 		offline();
 		pull(pullView, false);
 		assertEquals("当前没有网络，请确认网络已连接", toast());
