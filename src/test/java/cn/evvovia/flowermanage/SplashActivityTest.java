@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.telephony.TelephonyManager;
 
 import java.io.File;
 
@@ -28,5 +29,15 @@ public class SplashActivityTest extends AppTestBase {
 		assertTrue(userId > 0);
 		assertEquals(api("plants.user.getUserId&device_id=" + DEVICE_ID).getJSONObject("msg").getInt("user_id"), userId);
 		assertTrue(new File(FiresSharedPreferences.dbPath, "plantdb_zh.db").length() > 0);
+	}
+
+	@Test
+	public void startGoesOnWhenTheServerRefusesTheDevice() throws Exception {
+		shadowOf(app.getSystemService(TelephonyManager.class)).setDeviceId("");
+		open(SplashActivity.class);
+		Intent[] next = new Intent[1];
+		waitFor(() -> (next[0] = nextStarted()) != null);
+		assertEquals(LoginActivity.class.getName(), next[0].getComponent().getClassName());
+		assertEquals(0, FiresSharedPreferences.getUserId(app));
 	}
 }

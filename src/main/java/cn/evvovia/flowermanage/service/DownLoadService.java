@@ -32,7 +32,7 @@ public class DownLoadService extends Service {
 	private AlertDialog.Builder dialog;
 	private AlertDialog mDialog;	
 	// 是否正在下载
-	boolean flag;
+	static boolean flag;
 	
 	static HttpHandler httphandler;
 	private static final String TAG = "GoodMessageService";
@@ -168,6 +168,7 @@ public class DownLoadService extends Service {
 			} else {
 				if (httphandler != null) {
 					httphandler.cancel();
+					flag = false;
 					LogUtils.e("ggggggggggggggggggggggggggggggggggggggggggggggggggggg");
 				}
 			}

@@ -1,0 +1,89 @@
+package cn.evvovia.flowermanage.gardenplaza;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import org.junit.Test;
+
+import cn.evvovia.flowermanage.MainActivity;
+import cn.evvovia.flowermanage.R;
+
+public class GardenPlazaFraTest extends TopicTestBase {
+	static final String OLDEST = "我家的月季开花了，大家看看怎么样";
+
+	private static View row(View root, String text) {
+		View v = root;
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			View r = row(((ViewGroup) v).getChildAt(i), text);
+			if (r != null) return v.hasOnClickListeners() ? v : r;
+		}
+		return texts(v).equals(text + "\n") ? v : null;
+	}
+
+	@Test
+	public void plazaShowsTopicsAfterTheFixAndOpensATopicOrPublishing() throws Exception {
+		String text = "t4 花园广场 " + System.nanoTime();
+		String id = post(user(), text);
+		fix(30.51, 114.31);
+		MainActivity main = open(MainActivity.class);
+		View list = main.findViewById(R.id.list123);
+		waitFor(() -> texts(list).contains(text));
+		row(list, text).performClick();
+		Intent next = nextStarted();
+		assertEquals(TopicInfoActivity.class.getName(), next.getComponent().getClassName());
+		assertEquals(id, next.getStringExtra("topic_id"));
+		((ViewGroup) main.findViewById(R.id.actionbar_actions)).getChildAt(0).performClick();
+		assertEquals(MyTopicActivity.class.getName(), nextStarted().getComponent().getClassName());
+	}
+
+	@Test
+	public void pullUpPagesTwentyAtATimeUntilNoMore() throws Exception {
+		int me = user();
+		while (api("plants.topic.getTopic").getJSONObject("msg").getInt("total_count") <= 20) post(me, "t4 page " + System.nanoTime());
+		int total = api("plants.topic.getTopic").getJSONObject("msg").getInt("total_count");
+		fix(30.52, 114.32);
+		MainActivity main = open(MainActivity.class);
+		View list = main.findViewById(R.id.list123);
+		waitFor(() -> count(list, R.id.tv_topic_content) == 20);
+		assertFalse(texts(list).contains(OLDEST));
+		for (int n = 20; n < total; n += 20) {
+			int want = Math.min(n + 20, total);
+			pullUp(main.findViewById(R.id.main_pull_refresh_view));
+			waitFor(() -> count(list, R.id.tv_topic_content) == want);
+		}
+		assertTrue(texts(list).contains(OLDEST));
+		pullUp(main.findViewById(R.id.main_pull_refresh_view));
+		assertEquals("没有更多数据了!", toast());
+	}
+
+	@Test
+	public void offlinePlazaAndTopicFallBackToTheCacheAndAFailedRequestIsReported() throws Exception {
+		String text = "t4 缓存 " + System.nanoTime();
+		post(user(), text);
+		fix(30.53, 114.33);
+		View list = open(MainActivity.class).findViewById(R.id.list123);
+		waitFor(() -> texts(list).contains(text));
+		fix(30.54, 114.34);
+		unreachable(() -> {
+			open(MainActivity.class);
+			waitFor(() -> "访问出错了,请稍候重试".equals(toast()));
+		});
+		offline();
+		MainActivity cached = open(MainActivity.class);
+		waitFor(() -> "当前没有网络，请确认网络已连接".equals(toast()));
+		View again = cached.findViewById(R.id.list123);
+		assertTrue(texts(again).contains(text));
+		row(again, text).performClick();
+		TopicInfoActivity topic = open(TopicInfoActivity.class, nextStarted());
+		assertEquals("当前状态没有网络", toast());
+		assertTrue(texts(topic.findViewById(R.id.topic_info_listView)).contains(text));
+		topic.<android.widget.EditText>findViewById(R.id.ed_reply_content).setText("t4 离线回复");
+		topic.findViewById(R.id.tv_btn_reply).performClick();
+		assertEquals("网络不给力，不能发布评论", toast());
+	}
+}
