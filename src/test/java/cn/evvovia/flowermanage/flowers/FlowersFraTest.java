@@ -75,12 +75,9 @@ public class FlowersFraTest extends NewsTestBase {
 
 	@Test
 	public void failedRefreshIsReported() {
-		Runnable up = serverDown();
-		try {
+		unreachable(() -> {
 			newsTab().limit = 3; // a URL of its own, not answered from the 10 s GET cache
 			waitFor(() -> ShadowToast.showedToast("访问出现问题，请稍后重试"));
-		} finally {
-			up.run();
-		}
+		});
 	}
 }

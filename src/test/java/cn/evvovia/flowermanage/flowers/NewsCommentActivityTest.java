@@ -69,17 +69,14 @@ public class NewsCommentActivityTest extends NewsTestBase {
 		waitFor(() -> "网络解析失败,刷新重试".equals(toast()));
 
 		fix(-12.0, -77.0);
-		Runnable up = serverDown();
-		try {
+		unreachable(() -> {
 			pull(pullView, false);
 			waitFor(() -> "联网失败获取失败,请稍候重试".equals(toast()));
 			((TextView) page.findViewById(R.id.ed_comment_replis)).setText("lost");
 			page.findViewById(R.id.tv_comment_replis).performClick();
 			waitFor(() -> "发布失败".equals(toast()));
 			assertTrue(page.findViewById(R.id.tv_comment_replis).isClickable());
-		} finally {
-			up.run();
-		}
+		});
 		waitFor(() -> pullView.getScrollY() == 0);
 		offline();
 		pull(pullView, false);

@@ -2,22 +2,12 @@ package cn.evvovia.flowermanage.flowers;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.location.Location;
-import android.location.LocationManager;
-import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import java.io.IOException;
-import java.net.InetSocketAddress;
-import java.net.Proxy;
-import java.net.ProxySelector;
-import java.net.SocketAddress;
-import java.net.URI;
-import java.util.List;
 
 import com.obnofen.swipelist.widget.PullToRefreshView;
 
@@ -49,32 +39,5 @@ abstract class NewsTestBase extends AppTestBase {
 		int id = api("plants.user.getUserId&device_id=" + DEVICE_ID).getJSONObject("msg").getInt("user_id");
 		FiresSharedPreferences.setUserId(app, id);
 		return id;
-	}
-
-	void fix(double lat, double lng) {
-		Location l = new Location(LocationManager.GPS_PROVIDER);
-		l.setLatitude(lat);
-		l.setLongitude(lng);
-		shadowOf(app.getSystemService(LocationManager.class)).setLastKnownLocation(LocationManager.GPS_PROVIDER, l);
-	}
-
-	void offline() {
-		shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
-	}
-
-	/** Makes the server unreachable (every connection goes through a closed port) until the returned hook runs. */
-	static Runnable serverDown() {
-		ProxySelector old = ProxySelector.getDefault();
-		ProxySelector.setDefault(new ProxySelector() {
-			@Override
-			public List<Proxy> select(URI uri) {
-				return List.of(new Proxy(Proxy.Type.HTTP, new InetSocketAddress("127.0.0.1", 1)));
-			}
-
-			@Override
-			public void connectFailed(URI uri, SocketAddress sa, IOException e) {
-			}
-		});
-		return () -> ProxySelector.setDefault(old);
 	}
 }

@@ -105,17 +105,14 @@ public class WebFlowersTest extends NewsTestBase {
 
 		fix(-33.9, 18.4);
 		Intent intent = newsPage(NEWS);
-		Runnable up = serverDown();
-		try {
-			page = open(WebFlowers.class, intent);
+		unreachable(() -> {
+			WebFlowers failing = open(WebFlowers.class, intent);
 			waitFor(() -> "联网失败获取失败,请稍候重试".equals(toast()));
-			((TextView) page.findViewById(R.id.ed_replis)).setText("lost");
-			page.findViewById(R.id.tv_replis).performClick();
+			((TextView) failing.findViewById(R.id.ed_replis)).setText("lost");
+			failing.findViewById(R.id.tv_replis).performClick();
 			waitFor(() -> "发布失败".equals(toast()));
-			assertTrue(page.findViewById(R.id.tv_replis).isClickable());
-		} finally {
-			up.run();
-		}
+			assertTrue(failing.findViewById(R.id.tv_replis).isClickable());
+		});
 		offline();
 		open(WebFlowers.class, newsPage(NEWS));
 		waitFor(() -> "当前状态没有网络".equals(toast()));

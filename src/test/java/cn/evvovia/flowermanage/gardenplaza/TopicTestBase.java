@@ -2,9 +2,6 @@ package cn.evvovia.flowermanage.gardenplaza;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.location.Location;
-import android.location.LocationManager;
-import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -13,14 +10,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import java.io.IOException;
-import java.net.InetSocketAddress;
-import java.net.Proxy;
-import java.net.ProxySelector;
-import java.net.SocketAddress;
-import java.net.URI;
 import java.net.URLEncoder;
-import java.util.List;
 
 import org.json.JSONObject;
 
@@ -50,37 +40,6 @@ public abstract class TopicTestBase extends AppTestBase {
 			return api("plants.topic.getTopicById&topic_id=" + id).getJSONObject("msg").getJSONArray("topics").getJSONObject(0);
 		} catch (Exception e) {
 			throw new AssertionError(e);
-		}
-	}
-
-	protected void fix(double lat, double lng) {
-		Location l = new Location(LocationManager.GPS_PROVIDER);
-		l.setLatitude(lat);
-		l.setLongitude(lng);
-		shadowOf(app.getSystemService(LocationManager.class)).setLastKnownLocation(LocationManager.GPS_PROVIDER, l);
-	}
-
-	protected void offline() {
-		shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
-	}
-
-	/** Runs the steps while the server can't be reached: every connection goes to a dead proxy. */
-	protected static void unreachable(Runnable steps) {
-		ProxySelector was = ProxySelector.getDefault();
-		ProxySelector.setDefault(new ProxySelector() {
-			@Override
-			public List<Proxy> select(URI uri) {
-				return List.of(new Proxy(Proxy.Type.HTTP, new InetSocketAddress("127.0.0.1", 1)));
-			}
-
-			@Override
-			public void connectFailed(URI uri, SocketAddress sa, IOException e) {
-			}
-		});
-		try {
-			steps.run();
-		} finally {
-			ProxySelector.setDefault(was);
 		}
 	}
 
