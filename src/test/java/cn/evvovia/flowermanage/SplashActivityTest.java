@@ -5,30 +5,78 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.telephony.TelephonyManager;
+import android.widget.ListView;
 
 import java.io.File;
+import java.io.IOException;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.SocketAddress;
+import java.net.URI;
+import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 import cn.evvovia.flowermanage.service.DownLoadService;
 import cn.evvovia.flowermanage.service.VersionsUpDateService;
+import cn.evvovia.flowermanage.tools.AssetsDatabaseManager;
 import cn.evvovia.flowermanage.tools.FiresSharedPreferences;
 
 public class SplashActivityTest extends AppTestBase {
 
+	/** A first start in a phone's order: the services the splash asked for start before the server answers. */
 	@Test
 	public void firstStartRegistersDeviceCopiesDatabaseAndOpensLogin() throws Exception {
-		open(SplashActivity.class);
-		assertEquals(DownLoadService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
-		assertEquals(VersionsUpDateService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
+		AssetsDatabaseManager.initManager(app);
+		AssetsDatabaseManager.getManager().getDatabase("plantdb_zh.db").close();
+		new File(FiresSharedPreferences.dbPath, "plantdb_zh.db").delete();
+		CountDownLatch servicesUp = new CountDownLatch(1);
+		ProxySelector was = ProxySelector.getDefault();
+		ProxySelector.setDefault(new ProxySelector() {
+			@Override
+			public List<Proxy> select(URI uri) {
+				try {
+					servicesUp.await(10, TimeUnit.SECONDS);
+				} catch (InterruptedException e) {
+				}
+				return List.of(Proxy.NO_PROXY);
+			}
+
+			@Override
+			public void connectFailed(URI uri, SocketAddress sa, IOException e) {
+			}
+		});
+		try {
+			open(SplashActivity.class);
+			Intent download = shadowOf(app).getNextStartedService(), update = shadowOf(app).getNextStartedService();
+			assertEquals(DownLoadService.class.getName(), download.getComponent().getClassName());
+			assertEquals(VersionsUpDateService.class.getName(), update.getComponent().getClassName());
+			Robolectric.buildService(DownLoadService.class, download).create();
+			Robolectric.buildService(VersionsUpDateService.class, update).create();
+			shadowOf(Looper.getMainLooper()).idle();
+		} finally {
+			servicesUp.countDown();
+			ProxySelector.setDefault(was);
+		}
 		Intent[] next = new Intent[1];
 		waitFor(() -> (next[0] = nextStarted()) != null);
 		assertEquals(LoginActivity.class.getName(), next[0].getComponent().getClassName());
 		int userId = FiresSharedPreferences.getUserId(app);
 		assertTrue(userId > 0);
 		assertEquals(api("plants.user.getUserId&device_id=" + DEVICE_ID).getJSONObject("msg").getInt("user_id"), userId);
-		assertTrue(new File(FiresSharedPreferences.dbPath, "plantdb_zh.db").length() > 0);
+
+		open(LoginActivity.class).findViewById(R.id.tv_btn_jump).performClick();
+		waitFor(() -> (next[0] = nextStarted()) != null);
+		MainActivity main = open(MainActivity.class, next[0]);
+		main.findViewById(R.id.tab_bt_1).performClick();
+		ListView[] plants = new ListView[1];
+		waitFor(() -> (plants[0] = main.findViewById(R.id.country_lvcountry)) != null && plants[0].getAdapter() != null);
+		assertEquals(18, plants[0].getAdapter().getCount());
 	}
 
 	@Test

@@ -12,7 +12,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * 把 assets 里的数据库复制到 FiresSharedPreferences.dbPath 下并打开,按名字缓存。
+ * 把 assets 里的数据库复制到 FiresSharedPreferences.dbPath 下(文件不存在或为空时)并打开,按名字缓存。
  * 先 initManager(context),再 getManager().getDatabase(name)。
  */
 public class AssetsDatabaseManager {
@@ -43,7 +43,7 @@ public class AssetsDatabaseManager {
 		}
 		File file = new File(FiresSharedPreferences.dbPath + "/" + name);
 		try {
-			if (!file.exists()) {
+			if (!file.exists() || file.length() == 0) {
 				copyAsset(name, file);
 			}
 		} catch (IOException e) {
