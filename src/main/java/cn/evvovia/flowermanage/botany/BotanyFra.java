@@ -512,7 +512,7 @@ public class BotanyFra extends Fragment implements View.OnClickListener,Compound
 			++selectcount;
 		}
 		if(bloom_color_pl.isChecked()){
-			select.and("bloom_color", "like", "%PL%");
+			select.and("bloom_color", "like", "%PI%");
 			++selectcount;
 		}
 		if(bloom_color_pu.isChecked()){
@@ -549,7 +549,7 @@ public class BotanyFra extends Fragment implements View.OnClickListener,Compound
 			++selectcount;
 		}
 		if(leaf_color_pl.isChecked()){
-			select.and("leaf_color", "like", "%PL%");
+			select.and("leaf_color", "like", "%PI%");
 			++selectcount;
 		}
 		if(leaf_color_pu.isChecked()){

@@ -113,6 +113,10 @@ public class BotanyFraTest extends AppTestBase {
 		click(main, R.id.plant_type_sh);
 		assertEquals("0个", count.getText().toString());
 		assertEquals(shown, rows(main));
+		click(main, R.id.bloom_color_pl);
+		assertEquals("2个", count.getText().toString());
+		click(main, R.id.plant_count);
+		assertEquals("P牡丹 R月季", rows(main));
 	}
 
 	@Test
