@@ -1,5 +1,6 @@
 /* Stand-in for the WeChat Open SDK (com.tencent.mm.sdk.openapi, WeChat share), which no registry serves:
- * the handle checks the installed WeChat client and passes shares to it. */
+ * the handle checks the installed WeChat client and passes shares to it, with the request's scene
+ * (session or timeline) in the extra "scene". */
 package com.tencent.mm.sdk.openapi;
 
 import android.content.ActivityNotFoundException;
@@ -36,7 +37,8 @@ public class WXAPIFactory {
 				WXMediaMessage m = req.message;
 				Intent send = new Intent(Intent.ACTION_SEND).setType("text/plain").setPackage(WX_PACKAGE)
 						.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK).putExtra(Intent.EXTRA_SUBJECT, m.title)
-						.putExtra(Intent.EXTRA_TEXT, m.description + " " + m.mediaObject.webpageUrl);
+						.putExtra(Intent.EXTRA_TEXT, m.description + " " + m.mediaObject.webpageUrl)
+						.putExtra("scene", req.scene);
 				try {
 					app.startActivity(send);
 					return true;

@@ -56,12 +56,12 @@ public class ShareTools {
 		switch (position) {
 		case 0:
 			mAbsPlatform = AbstractPlatform.CreatePlatformInstance(
-					AbstractPlatform.Platform.WechatTimeline, context);
+					AbstractPlatform.Platform.WechatPlatform, context);
 
 			break;
 		case 1:
 			mAbsPlatform = AbstractPlatform.CreatePlatformInstance(
-					AbstractPlatform.Platform.WechatPlatform, context);
+					AbstractPlatform.Platform.WechatTimeline, context);
 
 			break;
 		case 2:
@@ -133,11 +133,11 @@ public class ShareTools {
 		switch (position) {
 		case 0:
 			mAbsPlatform = AbstractPlatform.CreatePlatformInstance(
-					AbstractPlatform.Platform.WechatTimeline, context);
+					AbstractPlatform.Platform.WechatPlatform, context);
 			break;
 		case 1:
 			mAbsPlatform = AbstractPlatform.CreatePlatformInstance(
-					AbstractPlatform.Platform.WechatPlatform, context);
+					AbstractPlatform.Platform.WechatTimeline, context);
 			break;
 		case 2:
 			mAbsPlatform = AbstractPlatform.CreatePlatformInstance(
@@ -198,7 +198,7 @@ public class ShareTools {
 					FileTools.getDiffPath()
 							+ "cn.evvovia.flowermanage/files/icon.jpg", 70);
 			mAbsPlatform = AbstractPlatform.CreatePlatformInstance(
-					AbstractPlatform.Platform.WechatTimeline, context);
+					AbstractPlatform.Platform.WechatPlatform, context);
 			weiChatCheck(context);
 
 			shareCallback(context, path, title, imgPath);
@@ -210,7 +210,7 @@ public class ShareTools {
 					FileTools.getDiffPath()
 							+ "cn.evvovia.flowermanage/files/icon.jpg", 70);
 			mAbsPlatform = AbstractPlatform.CreatePlatformInstance(
-					AbstractPlatform.Platform.WechatPlatform, context);
+					AbstractPlatform.Platform.WechatTimeline, context);
 			weiChatCheck(context);
 
 			shareCallback(context, path, title, imgPath);

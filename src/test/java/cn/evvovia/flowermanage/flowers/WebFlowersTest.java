@@ -14,6 +14,8 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.tencent.mm.sdk.openapi.SendMessageToWX;
+
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -85,6 +87,10 @@ public class WebFlowersTest extends NewsTestBase {
 					Intent sent = nextStarted();
 					assertEquals(clients[i], sent.getPackage());
 					assertTrue(sent.getStringExtra(Intent.EXTRA_TEXT).endsWith(page.getIntent().getStringExtra("url")));
+					if (i < 2) {
+						assertEquals(i == 0 ? SendMessageToWX.Req.WXSceneSession : SendMessageToWX.Req.WXSceneTimeline,
+								sent.getIntExtra("scene", -1));
+					}
 				}
 			}
 			for (String client : clients) {
