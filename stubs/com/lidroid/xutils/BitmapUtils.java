@@ -104,6 +104,8 @@ public class BitmapUtils {
 				}
 				tmp.renameTo(file);
 			}
+		} else if (!file.isFile()) {
+			return null; // a local path that names no file ("null" among them) has no picture
 		}
 		BitmapFactory.Options o = new BitmapFactory.Options();
 		o.inJustDecodeBounds = true;

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.BitmapFactory;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
@@ -13,6 +14,7 @@ import android.os.Environment;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
 
+import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.InetSocketAddress;
@@ -22,6 +24,7 @@ import java.net.SocketAddress;
 import java.net.URI;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -41,6 +44,7 @@ import plantsserver.PlantsServer;
 /**
  * Runs each test as the app runs on a phone: the plants server stand-in on loopback (the update
  * check sees a newer version 2.0), external storage mounted and a device id, the host's part.
+ * Graphics are NATIVE (robolectric.properties), so pictures are decoded for real.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
@@ -49,11 +53,19 @@ public abstract class AppTestBase {
 	protected Application app;
 
 	@Before
-	public void host() {
+	public void host() throws IOException {
+		app = RuntimeEnvironment.getApplication();
 		if (server == null) {
 			server = PlantsServer.start(URI.create(Const.BUES_URL).getPort(), "2.0");
+			// As a phone's runtime does before any app thread runs, the first picture is decoded on
+			// the main thread: Robolectric's native graphics sets up its JNI class references then,
+			// and aborts the JVM when that first happens on several decoding threads at once.
+			File picture = new File(app.getCacheDir(), "host.png");
+			try (InputStream in = new URL(Const.BUES_URL + "img/topic1.png").openStream()) {
+				Files.write(picture.toPath(), in.readAllBytes());
+			}
+			BitmapFactory.decodeFile(picture.getPath());
 		}
-		app = RuntimeEnvironment.getApplication();
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		shadowOf(app).grantPermissions("android.permission.READ_PHONE_STATE");
 		shadowOf(app.getSystemService(TelephonyManager.class)).setDeviceId(DEVICE_ID);

@@ -5,13 +5,26 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+
+import org.json.JSONObject;
 import org.junit.Test;
 
 import cn.evvovia.flowermanage.MainActivity;
 import cn.evvovia.flowermanage.R;
+import cn.evvovia.flowermanage.tools.Const;
 
 public class GardenPlazaFraTest extends TopicTestBase {
 	static final String OLDEST = "我家的月季开花了，大家看看怎么样";
@@ -25,14 +38,45 @@ public class GardenPlazaFraTest extends TopicTestBase {
 		return texts(v).equals(text + "\n") ? v : null;
 	}
 
+	/** Posts a topic with a 96x64 picture, as the app's publishing does. */
+	private static String postWithPicture(int user, String content) throws Exception {
+		byte[] picture;
+		try (InputStream in = new URL(Const.BUES_URL + "img/topic1.png").openStream()) {
+			picture = in.readAllBytes();
+		}
+		HttpURLConnection c = (HttpURLConnection) new URL(Const.BUES_URL + "api.php?p=plants.topic.addTopic&user_id=" + user
+				+ "&content=" + URLEncoder.encode(content, "UTF-8")).openConnection();
+		c.setDoOutput(true);
+		c.setRequestProperty("Content-Type", "multipart/form-data; boundary=t4picture");
+		try (OutputStream out = c.getOutputStream()) {
+			out.write("--t4picture\r\nContent-Disposition: form-data; name=\"file[]\"; filename=\"t4.png\"\r\n\r\n".getBytes(StandardCharsets.UTF_8));
+			out.write(picture);
+			out.write("\r\n--t4picture--\r\n".getBytes(StandardCharsets.UTF_8));
+		}
+		try (InputStream in = c.getInputStream()) {
+			return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getJSONObject("msg")
+					.getJSONArray("topics").getJSONObject(0).getString("topic_id");
+		}
+	}
+
+	/** The picture the row shows, once one has loaded. */
+	private static Bitmap picture(View row) {
+		Drawable d = row.<ImageView>findViewById(R.id.img_topic).getDrawable();
+		return d instanceof BitmapDrawable ? ((BitmapDrawable) d).getBitmap() : null;
+	}
+
 	@Test
 	public void plazaShowsTopicsAfterTheFixAndOpensATopicOrPublishing() throws Exception {
 		String text = "t4 花园广场 " + System.nanoTime();
-		String id = post(user(), text);
+		String id = postWithPicture(user(), text);
 		fix(30.51, 114.31);
 		MainActivity main = open(MainActivity.class);
 		View list = main.findViewById(R.id.list123);
 		waitFor(() -> texts(list).contains(text));
+		waitFor(() -> picture(row(list, text)) != null);
+		Bitmap shown = picture(row(list, text));
+		assertEquals(96, shown.getWidth());
+		assertEquals("the flower's yellow heart, decoded for real", 0xFFF7DC6F, shown.getPixel(48, 32));
 		row(list, text).performClick();
 		Intent next = nextStarted();
 		assertEquals(TopicInfoActivity.class.getName(), next.getComponent().getClassName());

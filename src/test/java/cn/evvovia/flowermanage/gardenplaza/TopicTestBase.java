@@ -65,10 +65,11 @@ public abstract class TopicTestBase extends AppTestBase {
 		View list = pull.getChildAt(1);
 		if (list instanceof ListView) {
 			((ListView) list).setSelection(((ListView) list).getCount() - 1);
+			shadowOf(Looper.getMainLooper()).idle();
 		} else {
+			// no idling between the scroll and the finger: a picture that loads then would lengthen the list
 			list.scrollTo(0, 1 << 24);
 		}
-		shadowOf(Looper.getMainLooper()).idle();
 		long t = SystemClock.uptimeMillis();
 		int[][] moves = {{MotionEvent.ACTION_DOWN, 1000}, {MotionEvent.ACTION_MOVE, 900}, {MotionEvent.ACTION_MOVE, 100},
 				{MotionEvent.ACTION_UP, 100}};
