@@ -28,6 +28,7 @@ import java.nio.file.Files;
 import java.time.Duration;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.function.Function;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -121,11 +122,16 @@ public abstract class AppTestBase {
 
 	/** Runs the steps while the server can't be reached: every connection goes to a dead proxy. */
 	protected static void unreachable(Runnable steps) {
+		proxied(uri -> List.of(new Proxy(Proxy.Type.HTTP, new InetSocketAddress("127.0.0.1", 1))), steps);
+	}
+
+	/** Runs the steps with every connection's way to the server chosen by select. */
+	protected static void proxied(Function<URI, List<Proxy>> select, Runnable steps) {
 		ProxySelector was = ProxySelector.getDefault();
 		ProxySelector.setDefault(new ProxySelector() {
 			@Override
 			public List<Proxy> select(URI uri) {
-				return List.of(new Proxy(Proxy.Type.HTTP, new InetSocketAddress("127.0.0.1", 1)));
+				return select.apply(uri);
 			}
 
 			@Override

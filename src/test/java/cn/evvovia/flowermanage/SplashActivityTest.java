@@ -10,11 +10,7 @@ import android.telephony.TelephonyManager;
 import android.widget.ListView;
 
 import java.io.File;
-import java.io.IOException;
 import java.net.Proxy;
-import java.net.ProxySelector;
-import java.net.SocketAddress;
-import java.net.URI;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -32,36 +28,28 @@ public class SplashActivityTest extends AppTestBase {
 	/** A first start in a phone's order: the services the splash asked for start before the server answers. */
 	@Test
 	public void firstStartRegistersDeviceCopiesDatabaseAndOpensLogin() throws Exception {
-		AssetsDatabaseManager.initManager(app);
+		AssetsDatabaseManager.initManager(app); // a new install: no plant database open or on the device
 		AssetsDatabaseManager.getManager().getDatabase("plantdb_zh.db").close();
 		new File(FiresSharedPreferences.dbPath, "plantdb_zh.db").delete();
 		CountDownLatch servicesUp = new CountDownLatch(1);
-		ProxySelector was = ProxySelector.getDefault();
-		ProxySelector.setDefault(new ProxySelector() {
-			@Override
-			public List<Proxy> select(URI uri) {
+		try {
+			proxied(uri -> {
 				try {
-					servicesUp.await(10, TimeUnit.SECONDS);
+					servicesUp.await(10, TimeUnit.SECONDS); // the server's answers wait for the services
 				} catch (InterruptedException e) {
 				}
 				return List.of(Proxy.NO_PROXY);
-			}
-
-			@Override
-			public void connectFailed(URI uri, SocketAddress sa, IOException e) {
-			}
-		});
-		try {
-			open(SplashActivity.class);
-			Intent download = shadowOf(app).getNextStartedService(), update = shadowOf(app).getNextStartedService();
-			assertEquals(DownLoadService.class.getName(), download.getComponent().getClassName());
-			assertEquals(VersionsUpDateService.class.getName(), update.getComponent().getClassName());
-			Robolectric.buildService(DownLoadService.class, download).create();
-			Robolectric.buildService(VersionsUpDateService.class, update).create();
-			shadowOf(Looper.getMainLooper()).idle();
+			}, () -> {
+				open(SplashActivity.class);
+				Intent download = shadowOf(app).getNextStartedService(), update = shadowOf(app).getNextStartedService();
+				assertEquals(DownLoadService.class.getName(), download.getComponent().getClassName());
+				assertEquals(VersionsUpDateService.class.getName(), update.getComponent().getClassName());
+				Robolectric.buildService(DownLoadService.class, download).create();
+				Robolectric.buildService(VersionsUpDateService.class, update).create();
+				shadowOf(Looper.getMainLooper()).idle();
+			});
 		} finally {
 			servicesUp.countDown();
-			ProxySelector.setDefault(was);
 		}
 		Intent[] next = new Intent[1];
 		waitFor(() -> (next[0] = nextStarted()) != null);
