@@ -61,15 +61,20 @@ public abstract class AppTestBase {
 			// As a phone's runtime does before any app thread runs, the first picture is decoded on
 			// the main thread: Robolectric's native graphics sets up its JNI class references then,
 			// and aborts the JVM when that first happens on several decoding threads at once.
-			File picture = new File(app.getCacheDir(), "host.png");
-			try (InputStream in = new URL(Const.BUES_URL + "img/topic1.png").openStream()) {
-				Files.write(picture.toPath(), in.readAllBytes());
-			}
-			BitmapFactory.decodeFile(picture.getPath());
+			File file = new File(app.getCacheDir(), "host.png");
+			Files.write(file.toPath(), picture());
+			BitmapFactory.decodeFile(file.getPath());
 		}
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		shadowOf(app).grantPermissions("android.permission.READ_PHONE_STATE");
 		shadowOf(app.getSystemService(TelephonyManager.class)).setDeviceId(DEVICE_ID);
+	}
+
+	/** The server's 96x64 picture of a flower (PNG). */
+	protected static byte[] picture() throws IOException {
+		try (InputStream in = new URL(Const.BUES_URL + "img/topic1.png").openStream()) {
+			return in.readAllBytes();
+		}
 	}
 
 	/** Idles the main looper while background requests answer, until the condition holds. */

@@ -40,17 +40,13 @@ public class GardenPlazaFraTest extends TopicTestBase {
 
 	/** Posts a topic with a 96x64 picture, as the app's publishing does. */
 	private static String postWithPicture(int user, String content) throws Exception {
-		byte[] picture;
-		try (InputStream in = new URL(Const.BUES_URL + "img/topic1.png").openStream()) {
-			picture = in.readAllBytes();
-		}
 		HttpURLConnection c = (HttpURLConnection) new URL(Const.BUES_URL + "api.php?p=plants.topic.addTopic&user_id=" + user
 				+ "&content=" + URLEncoder.encode(content, "UTF-8")).openConnection();
 		c.setDoOutput(true);
 		c.setRequestProperty("Content-Type", "multipart/form-data; boundary=t4picture");
 		try (OutputStream out = c.getOutputStream()) {
 			out.write("--t4picture\r\nContent-Disposition: form-data; name=\"file[]\"; filename=\"t4.png\"\r\n\r\n".getBytes(StandardCharsets.UTF_8));
-			out.write(picture);
+			out.write(picture());
 			out.write("\r\n--t4picture--\r\n".getBytes(StandardCharsets.UTF_8));
 		}
 		try (InputStream in = c.getInputStream()) {

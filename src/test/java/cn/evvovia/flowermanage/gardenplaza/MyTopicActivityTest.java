@@ -27,7 +27,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.evvovia.flowermanage.R;
-import cn.evvovia.flowermanage.tools.Const;
 
 public class MyTopicActivityTest extends TopicTestBase {
 
@@ -39,9 +38,7 @@ public class MyTopicActivityTest extends TopicTestBase {
 		Uri out = asked.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
 		File f = out != null ? new File(out.getPath()) : new File(app.getCacheDir(), "album.png");
 		f.getParentFile().mkdirs();
-		try (InputStream in = new URL(Const.BUES_URL + "img/topic1.png").openStream()) {
-			Files.write(f.toPath(), in.readAllBytes());
-		}
+		Files.write(f.toPath(), picture());
 		shadowOf(a).receiveResult(asked, Activity.RESULT_OK, out != null ? null : new Intent().setData(Uri.fromFile(f)));
 		return asked;
 	}
