@@ -172,7 +172,13 @@ public class BotanyFra extends Fragment implements View.OnClickListener,Compound
 					e2.printStackTrace();
 					ProgressDis();
 				}
-			} 
+			} else {
+				// Without external storage there is no database: the list shows empty.
+				SourceDateList = new ArrayList<SortModel>();
+				adapter = new SortAdapter(instance.getActivity(), SourceDateList);
+				sortListView.setAdapter(adapter);
+				ProgressDis();
+			}
 			} }, 250);
 		 
 		//设置列表项点击时间,进入不同的详情页面

@@ -1,9 +1,11 @@
 package cn.evvovia.flowermanage.botany;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.database.sqlite.SQLiteDatabase;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
@@ -14,6 +16,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import cn.evvovia.flowermanage.AppTestBase;
 import cn.evvovia.flowermanage.MainActivity;
@@ -119,12 +124,27 @@ public class BotanyFraTest extends AppTestBase {
 		assertEquals("P牡丹 R月季", rows(main));
 	}
 
+	/** The plant database as the app copies it out, open for writing. */
+	static SQLiteDatabase plantDb() {
+		AssetsDatabaseManager.initManager(RuntimeEnvironment.getApplication());
+		AssetsDatabaseManager.getManager().getDatabase("plantdb_zh.db");
+		return SQLiteDatabase.openDatabase(FiresSharedPreferences.dbPath + "/plantdb_zh.db", null,
+				SQLiteDatabase.OPEN_READWRITE);
+	}
+
+	@Test
+	public void withoutStorageTheListIsEmptyAndTheScreenFree() {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
+		MainActivity main = openEncyclopedia();
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		assertEquals("", rows(main));
+		openFilterPage(main);
+		assertEquals("", rows(main));
+	}
+
 	@Test
 	public void pinyinFilterAndNonLetterNamesLast() {
-		AssetsDatabaseManager.initManager(app);
-		AssetsDatabaseManager.getManager().getDatabase("plantdb_zh.db");
-		SQLiteDatabase db = SQLiteDatabase.openDatabase(FiresSharedPreferences.dbPath + "/plantdb_zh.db", null,
-				SQLiteDatabase.OPEN_READWRITE);
+		SQLiteDatabase db = plantDb();
 		db.execSQL("INSERT INTO Plants (id, common_name, latin_name) VALUES (9001, '金雀花', '+ Laburnocytisus adamii')");
 		try {
 			MainActivity main = openEncyclopedia();
