@@ -192,11 +192,13 @@ public class BotanyItem extends Fragment {
 
 			}
 			// 导入sun
-			for (i = 0; i < Integer
-					.valueOf(characteristics.getString("sun")); i++) {
-				// 根据sun值加载对应的图片
-				ImageView image = (ImageView) sun.getChildAt(i);
-				image.setImageResource(R.drawable.details_plant_spec_sun);
+			if (!TextUtils.isEmpty(characteristics.getString("sun"))) {
+				for (i = 0; i < Integer
+						.valueOf(characteristics.getString("sun")); i++) {
+					// 根据sun值加载对应的图片
+					ImageView image = (ImageView) sun.getChildAt(i);
+					image.setImageResource(R.drawable.details_plant_spec_sun);
+				}
 			}
 			// 导入temperature
 			TextView text = (TextView) temperature.getChildAt(1);
@@ -214,13 +216,15 @@ public class BotanyItem extends Fragment {
 							characteristics.getString(
 									"temperature_max_celsius").indexOf(".")));
 
-			// Same rule as water: a numeric count of leading ImageView children in the fertilizer
-			// row.
-			for (i = 0; i < Integer.valueOf(characteristics
-					.getString("fertilizer")); i++) {
-				// 根据fertilizer值加载对应的图片
-				ImageView image = (ImageView) fertilizer.getChildAt(i);
-				image.setImageResource(R.drawable.details_plant_spec_fert);
+			// Same rule as water: empty or a numeric count of leading ImageView children in the
+			// fertilizer row.
+			if (!TextUtils.isEmpty(characteristics.getString("fertilizer"))) {
+				for (i = 0; i < Integer.valueOf(characteristics
+						.getString("fertilizer")); i++) {
+					// 根据fertilizer值加载对应的图片
+					ImageView image = (ImageView) fertilizer.getChildAt(i);
+					image.setImageResource(R.drawable.details_plant_spec_fert);
+				}
 			}
 			// Each text field has its own try so that a missing key only replaces that field with
 			// "无" and the rest still load.

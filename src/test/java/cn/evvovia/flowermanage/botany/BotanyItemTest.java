@@ -3,6 +3,7 @@ package cn.evvovia.flowermanage.botany;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.database.sqlite.SQLiteDatabase;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Looper;
 import android.view.KeyEvent;
@@ -36,13 +37,19 @@ public class BotanyItemTest extends AppTestBase {
 		return drawn + "/" + shown;
 	}
 
-	@Test
-	public void rowOpensPlantCardAndBackReturnsToList() {
+	/** The encyclopedia with the card of its first row (鸡爪槭) open. */
+	private static MainActivity openFirstCard() {
 		MainActivity main = BotanyFraTest.openEncyclopedia();
 		ListView lv = BotanyFraTest.list(main);
 		waitFor(() -> lv.getChildCount() > 0);
 		lv.performItemClick(lv.getChildAt(0), 0, 0);
 		waitFor(() -> main.findViewById(R.id.plants_fullname) != null);
+		return main;
+	}
+
+	@Test
+	public void rowOpensPlantCardAndBackReturnsToList() {
+		MainActivity main = openFirstCard();
 
 		assertEquals("植物百科卡", text(main, R.id.actionbar_title));
 		assertEquals(0, main.actionBar.getActionCount());
@@ -71,5 +78,21 @@ public class BotanyItemTest extends AppTestBase {
 		waitFor(() -> BotanyFraTest.list(main) != null && BotanyFraTest.list(main).getAdapter() != null);
 		assertEquals(BotanyFraTest.ALL, BotanyFraTest.rows(main));
 		assertEquals("植物百科", text(main, R.id.actionbar_title));
+	}
+
+	@Test
+	public void emptySunAndFertilizerShowNoIcons() {
+		SQLiteDatabase db = BotanyFraTest.plantDb();
+		String set = "UPDATE Plants SET info = replace(replace(info, '\"sun\": \"%s\"', '\"sun\": \"%s\"'),"
+				+ " '\"fertilizer\": \"%s\"', '\"fertilizer\": \"%s\"') WHERE id = 14";
+		db.execSQL(String.format(set, "3", "", "2", ""));
+		try {
+			MainActivity main = openFirstCard();
+			assertEquals("3/5 0/5 0/5", icons(main, R.id.water) + " " + icons(main, R.id.sun) + " " + icons(main, R.id.fertilizer));
+			assertEquals("落叶后剪去交叉枝、徒长枝，保持自然树形。", text(main, R.id.pruning));
+		} finally {
+			db.execSQL(String.format(set, "", "3", "", "2"));
+			db.close();
+		}
 	}
 }
