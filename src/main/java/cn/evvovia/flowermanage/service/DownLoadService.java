@@ -103,8 +103,9 @@ public class DownLoadService extends Service {
 									@Override
 									public void onFailure(HttpException error,String msg) {
 										flag = false;
+										// 有网络时失败是服务器的错误,不再重试;无网络时等网络变化后继续
 										if (IsNetworkTools.isNetworkAvailable(instance)) {
-											myHandler_2.sendEmptyMessage(1);
+											myHandler_2.sendEmptyMessage(2);
 										}
 
 									}

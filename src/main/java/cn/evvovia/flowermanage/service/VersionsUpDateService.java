@@ -27,7 +27,6 @@ import cn.evvovia.flowermanage.MainActivity;
 import cn.evvovia.flowermanage.R;
 import cn.evvovia.flowermanage.tools.Const;
 import cn.evvovia.flowermanage.tools.FiresSharedPreferences;
-import cn.evvovia.flowermanage.tools.IsNetworkTools;
 
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
@@ -163,13 +162,8 @@ public class VersionsUpDateService extends Service {
 
 						@Override
 						public void onFailure(HttpException error, String msg) {
-							if(IsNetworkTools.isNetworkAvailable(instance)){
-								Message msgDown=myHandler_2.obtainMessage();
-								msgDown.obj=url;
-								msgDown.what=2;
-								msgDown.sendToTarget();
-								
-							}
+							mNotificationManager.cancel(1001);
+							myHandler_2.sendEmptyMessage(3);
 						}});	
 					break;
 		        case 3:

@@ -87,6 +87,20 @@ public class BackgroundServicesTest extends AppTestBase {
 	}
 
 	@Test
+	public void failedDownloadsStopTheServicesWhileOnline() {
+		VersionsUpDateService update = Robolectric.buildService(VersionsUpDateService.class).create().get();
+		waitFor(() -> shownDialog() != null);
+		unreachable(() -> {
+			shownDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+			waitFor(() -> shadowOf(update).isStoppedBySelf());
+			DownLoadService download = Robolectric.buildService(DownLoadService.class).create().get();
+			waitFor(() -> shadowOf(download).isStoppedBySelf());
+		});
+		assertEquals(0, shadowOf(notifications()).size());
+		assertEquals(0, finished());
+	}
+
+	@Test
 	public void connectivityChangesPauseOnMobileAndResumeOffIt() {
 		FiresSharedPreferences.setXianShi(app, false);
 		DownLoadService download = Robolectric.buildService(DownLoadService.class).create().get();
