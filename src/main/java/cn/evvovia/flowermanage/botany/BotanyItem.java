@@ -241,6 +241,7 @@ public class BotanyItem extends Fragment {
 			try {
 				blooming.setText(Html.fromHtml(jsonInfo.getString("blooming")));
 			} catch (Exception e) {
+				blooming.setText("无");
 			}
 			try {
 				soil_irr.setText(Html.fromHtml(jsonInfo.getString("soil_irr")));
@@ -456,7 +457,7 @@ public class BotanyItem extends Fragment {
 						image.setBackgroundDrawable(dr);
 						GradientDrawable myGrad = (GradientDrawable) image
 								.getBackground();
-						myGrad.setColor(R.color.red);
+						myGrad.setColor(getResources().getColor(R.color.red));
 					} else if (temp[i].trim().equals("BL")) {
 						pt += "蓝色" + "\n";
 						Drawable dr = getResources().getDrawable(
@@ -586,7 +587,7 @@ public class BotanyItem extends Fragment {
 						image.setBackgroundDrawable(dr);
 						GradientDrawable myGrad = (GradientDrawable) image
 								.getBackground();
-						myGrad.setColor(R.color.red);
+						myGrad.setColor(getResources().getColor(R.color.red));
 					} else if (temp[i].trim().equals("BL")) {
 						pt += "蓝色" + "\n";
 						Drawable dr = getResources().getDrawable(
