@@ -384,12 +384,15 @@ public class BotanyFra extends Fragment implements View.OnClickListener,Compound
 			
 			@Override
 			public void onClick(View v) {
-				// Flips back to the list from the filter page and toggles the tab bar.
+				// Flips back to the list from the filter page and toggles the tab bar; back on the
+				// list the home action goes and the filter action returns, as with the home action.
 				AnimationFactory.flipTransition(viewAnimator,AnimationFactory.FlipDirection.LEFT_RIGHT);
 				if(MainActivity.instance.tab_container.getVisibility()==View.VISIBLE){
 					MainActivity.instance.tab_container.setVisibility(View.GONE);
 				}else{
 					MainActivity.instance.tab_container.setVisibility(View.VISIBLE);
+					MainActivity.instance.actionBar.clearHomeAction();
+					MainActivity.instance.actionBar.addAction(otherAction);
 				}
 			}
 		});
@@ -690,8 +693,8 @@ public class BotanyFra extends Fragment implements View.OnClickListener,Compound
             break;
             case 3:  
              adapter.notifyDataSetChanged();
-             // Nulling the receiver keeps onPause from unregistering it a second time, which would
-             // throw IllegalArgumentException.
+             // Nulling the receiver keeps onDestroyView from unregistering it a second time, which
+             // would throw IllegalArgumentException.
              if (downfinish != null) { 
 				getActivity().unregisterReceiver(downfinish);
 				downfinish = null;
@@ -703,8 +706,8 @@ public class BotanyFra extends Fragment implements View.OnClickListener,Compound
         }  
     } 
 	 @Override 
-     public void onPause() {
-        super.onPause();
+     public void onDestroyView() {
+        super.onDestroyView();
         // Same guard as in MyHandler. onCreateView creates and registers a fresh receiver whenever
         // this field is null.
         if (downfinish != null) {
@@ -723,6 +726,7 @@ public class BotanyFra extends Fragment implements View.OnClickListener,Compound
 	                FileInputStream fis = null;
 	                fis = new FileInputStream(f);
 	                size = fis.available();
+	                fis.close();
 	            } else {
 	                f.createNewFile();
 	                System.out.println("文件不存在");
