@@ -115,6 +115,8 @@ public class VersionsUpDateService extends Service {
 										if (update == 1) {
 											// 提示是否升级
 											showBox(instance,url);
+										} else {
+											myHandler_2.sendEmptyMessage(3);
 										}
 									}
 									else   {
@@ -139,7 +141,7 @@ public class VersionsUpDateService extends Service {
 						@Override
 						public void onLoading(long total,long current, boolean isUploading) {
 							super.onLoading(total, current, isUploading);
-							int len=(int) (current*100/total);
+							int len=total>0 ? (int) (current*100/total) : 0;
 		                     notification.contentView.setTextViewText(R.id.content_view_text1, len + "%");  
 		                     notification.contentView.setProgressBar(R.id.content_view_progress, 100, len, false); 
 		                     notification.sound=null;
@@ -254,12 +256,13 @@ public class VersionsUpDateService extends Service {
                 FileInputStream fis = null;
                 fis = new FileInputStream(f);
                 s= fis.available();
+                fis.close();
             } else {
                 f.createNewFile();
                 System.out.println("文件不存在");
             }
         } catch (Exception e) {
-
+            e.printStackTrace();
         }
         return s;     
     }
