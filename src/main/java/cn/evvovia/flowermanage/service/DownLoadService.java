@@ -136,12 +136,13 @@ public class DownLoadService extends Service {
                 FileInputStream fis = null;
                 fis = new FileInputStream(f);
                 s= fis.available();
+                fis.close();
             } else {
                 f.createNewFile();
                 System.out.println("文件不存在");
             }
         } catch (Exception e) {
-
+            e.printStackTrace();
         }
         return s;     
     }
