@@ -148,11 +148,11 @@ public class MyPublishActivity extends Activity implements PullToRefreshView.OnF
             switch (msg.what){
                 case 0:
                     if(type ==0) {
-                        data.clear();
                         try {
                             JSONObject msgOjbcet = new JSONObject(msg.obj.toString());
                             if(msgOjbcet.getInt("ret") == 0) {
                                         db.deleteAll(MyTopic.class);
+                                        data.clear();
                                         msgOjbcet = msgOjbcet.getJSONObject("msg");
                                         LogUtils.e(msgOjbcet.toString());
                                         totalcount = (Integer) msgOjbcet.get("topic_total_count");
@@ -179,6 +179,7 @@ public class MyPublishActivity extends Activity implements PullToRefreshView.OnF
                                             mPullToRefreshView.onHeaderRefreshComplete("更新于:" + TimeTool
                                                     .getUnixToDate(String.valueOf(System.currentTimeMillis() / 1000)));
                                         } else {
+                                            mAdapter.notifyDataSetChanged();
                                             mPullToRefreshView.onHeaderRefreshComplete("更新于:" + TimeTool
                                                     .getUnixToDate(String.valueOf(System.currentTimeMillis() / 1000)));
                                             Tools.showInfo(MyPublishActivity.this, "你还没有发表过帖子，快去发表吧");
@@ -190,6 +191,7 @@ public class MyPublishActivity extends Activity implements PullToRefreshView.OnF
                                     }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            mAdapter.notifyDataSetChanged();
                             mPullToRefreshView.onHeaderRefreshComplete();
                             Tools.showInfo(MyPublishActivity.this, "访问出错了,请稍候重试");
                         }

@@ -12,6 +12,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import cn.evvovia.flowermanage.R;
 import cn.evvovia.flowermanage.gardenplaza.TopicTestBase;
+import cn.evvovia.flowermanage.tools.FiresSharedPreferences;
 
 public class MyPublishActivityTest extends TopicTestBase {
 
@@ -77,6 +78,10 @@ public class MyPublishActivityTest extends TopicTestBase {
 		});
 		View list = open(MyPublishActivity.class).findViewById(R.id.listview);
 		waitFor(() -> texts(list).contains(text));
+		FiresSharedPreferences.setUserId(app, 0); // refused: the cached list stays
+		ListView kept = open(MyPublishActivity.class).findViewById(R.id.listview);
+		waitFor(() -> "访问出错,请稍候重试".equals(toast()));
+		assertEquals(1, kept.getAdapter().getCount());
 		offline();
 		MyPublishActivity cached = open(MyPublishActivity.class);
 		assertEquals("当前没有网络，请确认网络已连接", toast());
