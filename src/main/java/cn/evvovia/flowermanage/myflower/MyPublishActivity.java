@@ -200,7 +200,7 @@ public class MyPublishActivity extends Activity implements PullToRefreshView.OnF
                             JSONObject msgOjbcet = new JSONObject(msg.obj.toString());
                             if(msgOjbcet.getInt("ret") == 0) {
                                     msgOjbcet = msgOjbcet.getJSONObject("msg");
-                                    int count = (Integer) msgOjbcet.get("count");
+                                    int count = (Integer) msgOjbcet.get("topic_count");
                                     if (count != 0) {
                                         JSONArray topicsArray = msgOjbcet.getJSONArray("topics");
                                         for (int i = 0; i < count; i++) {
