@@ -170,7 +170,7 @@ public class MyPublishActivity extends Activity implements PullToRefreshView.OnF
                                                 topic.setDown_count(topics.getInt("down_count"));
                                                 topic.setUp_count(topics.getInt("up_count"));
                                                 topic.setView_count(topics.getInt("view_count"));
-                                                String image_urls = (String) topics.getJSONArray("image_urls").get(0);
+                                                String image_urls = topics.getJSONArray("image_urls").optString(0, "null");
                                                 topic.setImage_urls(image_urls);
                                                 db.save(topic);
                                                 data.add(topic);
@@ -214,7 +214,7 @@ public class MyPublishActivity extends Activity implements PullToRefreshView.OnF
                                             topic.setDown_count(topics.getInt("down_count"));
                                             topic.setUp_count(topics.getInt("up_count"));
                                             topic.setView_count(topics.getInt("view_count"));
-                                            String image_urls = (String) topics.getJSONArray("image_urls").get(0);
+                                            String image_urls = topics.getJSONArray("image_urls").optString(0, "null");
                                             topic.setImage_urls(image_urls);
                                             data.add(topic);
                                         }
