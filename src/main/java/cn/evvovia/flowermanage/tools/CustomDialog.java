@@ -19,8 +19,7 @@ import java.util.concurrent.TimeUnit;
  */
 public class CustomDialog extends Dialog {
 	/**
-	 * This is static, so it holds only the dialog most recently created by any Builder. shows()
-	 * acts on that one, not on the instance it is called on.
+	 * This is static, so it holds only the dialog most recently created by any Builder.
 	 */
 	static CustomDialog dialog;
 	/**
@@ -45,10 +44,10 @@ public class CustomDialog extends Dialog {
 
 			@Override
 			public void run() {
-				dialog.dismiss();
+				dismiss();
 			}
 		};
-		dialog.show();
+		show();
 		executor.schedule(runner, time, TimeUnit.MILLISECONDS);
 	}
 

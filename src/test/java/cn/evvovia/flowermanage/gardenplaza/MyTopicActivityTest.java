@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
@@ -51,6 +52,9 @@ public class MyTopicActivityTest extends TopicTestBase {
 		View publish = ((ViewGroup) a.findViewById(R.id.actionbar_actions)).getChildAt(0);
 		publish.performClick();
 		assertEquals("上传一张你的植物吧", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.message)).getText().toString());
+		Dialog first = ShadowDialog.getLatestDialog();
+		publish.performClick(); // a second hint before the first's two seconds are up
+		waitFor(() -> !first.isShowing());
 		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, choose(a, R.id.btn_take_photo).getAction());
 		String text = "t4 发表 " + System.nanoTime();
 		a.<EditText>findViewById(R.id.ed_my_topic).setText(text);
