@@ -105,14 +105,14 @@ public class FiresSharedPreferences {
 	public static Boolean getDownZip(Context context) {
 		SharedPreferences sp = context.getSharedPreferences("first",
 				Context.MODE_PRIVATE);
-		return sp.getBoolean("background", false);
+		return sp.getBoolean("downzip", false);
 	}
 
 	public static void setDownZip(Context context, boolean b) {
 		SharedPreferences sp = context.getSharedPreferences("first",
 				Context.MODE_PRIVATE);
 		SharedPreferences.Editor edit = sp.edit();
-		edit.putBoolean("background", b);
+		edit.putBoolean("downzip", b);
 		edit.commit();
 	}
 

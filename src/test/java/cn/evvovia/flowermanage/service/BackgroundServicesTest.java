@@ -71,6 +71,7 @@ public class BackgroundServicesTest extends AppTestBase {
 		}
 		assertArrayEquals(zip, Files.readAllBytes(new File(FiresSharedPreferences.filePath).toPath()));
 		assertTrue(FiresSharedPreferences.getDownZip(app));
+		assertFalse(FiresSharedPreferences.getBackGround(app)); // a flag of its own
 	}
 
 	@Test
