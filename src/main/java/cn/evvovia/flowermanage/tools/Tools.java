@@ -35,6 +35,7 @@ public class Tools {
 		actualimagecursor.moveToFirst();
 		String img_path = actualimagecursor
 				.getString(actual_image_column_index);
+		actualimagecursor.close();
 		return img_path;
 	}
 
@@ -78,6 +79,7 @@ public class Tools {
 			}
 			cursor.moveToNext();
 		}
+		cursor.close();
 		return mImageUri;
 	}
 
