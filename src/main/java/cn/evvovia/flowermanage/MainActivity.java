@@ -50,7 +50,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
     public RelativeLayout tab_container;
     /**
      * Static, so it is shared by every instance of the activity. It is set on the first back press
-     * and cleared by the timer one second later.
+     * and cleared by the timer one second later, or when the activity is destroyed.
      */
     private static Boolean isQuit = false;
     private Timer timer = new Timer();
@@ -243,13 +243,14 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
     }
 
     /**
-     * Only the four icon ids are handled. Every branch resets all four icons, colours and
+     * Each tab's icon and label are handled alike. Every branch resets all four icons, colours and
      * clickable flags, then stores the index in MainApp before swapping the fragment.
      */
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.tab_bt_1:
+            case R.id.tab_bt_text1:
                 // mSelectIndex is read here before it is overwritten, so last is the tab being
                 // left and now is the tab being opened.
                 last = mTab_item_container.getChildAt(mSelectIndex);
@@ -275,6 +276,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
                 changeBotanyEncyclopedia();
                 break;
             case R.id.tab_bt_2:
+            case R.id.tab_bt_text2:
                 last = mTab_item_container.getChildAt(mSelectIndex);
                 now = mTab_item_container.getChildAt(1);
                 mSelectIndex = 1;
@@ -298,6 +300,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
                 changeGardenPlaza();
                 break;
             case R.id.tab_bt_3:
+            case R.id.tab_bt_text3:
                 last = mTab_item_container.getChildAt(mSelectIndex);
                 now = mTab_item_container.getChildAt(2);
                 mSelectIndex = 2;
@@ -321,6 +324,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
                 changeFlowers();
                 break;
             case R.id.tab_bt_4:
+            case R.id.tab_bt_text4:
                 last = mTab_item_container.getChildAt(mSelectIndex);
                 now = mTab_item_container.getChildAt(3);
                 mBt1.setImageResource(R.drawable.icon1_normal);
@@ -509,6 +513,8 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 
     @Override
     protected void onDestroy() {
+        timer.cancel();
+        isQuit = false;
         super.onDestroy();
     }
 
