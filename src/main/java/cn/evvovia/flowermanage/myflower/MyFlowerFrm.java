@@ -92,6 +92,8 @@ public class MyFlowerFrm extends Fragment implements View.OnClickListener, Compo
                                 }
                             }
                         } catch (Exception e) {
+                            if (getActivity() != null)
+                                Tools.showInfo(getActivity(), "访问出错,请稍候重试");
                         }
                         break;
                     case 1:
@@ -352,7 +354,7 @@ public class MyFlowerFrm extends Fragment implements View.OnClickListener, Compo
                     deleteTmp(tmp);
                     File file = new File(FileTools.getFilePath() + "/topicshow.jpg");
                     if (file.exists()) {
-                        deleteTmp(FileTools.getFilePath() + "/topicshow.jpg");
+                        file.delete();
                     }
                     Toast.makeText(getActivity(), "清理完毕", Toast.LENGTH_SHORT).show();
                 }
