@@ -250,9 +250,12 @@ public class LoginActivity extends Activity implements View.OnClickListener{
 							 startActivity(intent);
 							 finish();
 						}
+					} else {
+						Tools.showInfo(LoginActivity.this, "登录失败,请稍后重试");
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					Tools.showInfo(LoginActivity.this, "登录失败,请稍后重试");
 				}
 				
 				break;
