@@ -132,6 +132,7 @@ public class MyUserNameActivity extends Activity {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        Tools.showInfo(MyUserNameActivity.this, "修改昵称失败,请稍后重试");
                     }
                     break;
 
