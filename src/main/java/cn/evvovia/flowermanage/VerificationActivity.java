@@ -217,6 +217,7 @@ public class VerificationActivity extends Activity {
 		if (smsReceiver != null) {
 			unregisterReceiver(smsReceiver);
 		}
+		time.cancel();
 		super.onDestroy();
 		finish();
 	};
