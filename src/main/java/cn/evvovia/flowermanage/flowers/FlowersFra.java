@@ -177,13 +177,13 @@ public class FlowersFra extends Fragment implements View.OnClickListener,
 
 				if (type == 0) { // 下拉刷新
 					JSONObject msgOjbcet;
-					mList.clear();
 					try {
 						msgOjbcet = new JSONObject(msg.obj.toString());
 						if (msgOjbcet.getInt("ret") == 0) {
-							// The cache is wiped only once ret == 0, then refilled row by row. If
-							// parsing fails mid-loop, the cache keeps only the rows saved so far.
+							// The cache and the list are wiped only once ret == 0, then refilled row by
+							// row. If parsing fails mid-loop, both keep only the rows added so far.
 							db.deleteAll(RecentNews.class);
+							mList.clear();
 							msgOjbcet = msgOjbcet.getJSONObject("msg");
 							// These casts need JSON integers in int range; anything else throws
 							// and lands in the catch below.
@@ -228,6 +228,7 @@ public class FlowersFra extends Fragment implements View.OnClickListener,
 																.valueOf(System
 																		.currentTimeMillis() / 1000)));
 							} else {
+								flowersAdapter.changeData(mList);
 								tvToast.setVisibility(View.VISIBLE);
 								LogUtils.e(msg.obj.toString());
 								Tools.showInfo(getActivity(), "网络出错没有获取到新闻，请稍后重试");
@@ -242,6 +243,7 @@ public class FlowersFra extends Fragment implements View.OnClickListener,
 																	.currentTimeMillis() / 1000)));
 						}
 					} catch (Exception e) {
+						flowersAdapter.changeData(mList);
 						Tools.showInfo(getActivity(), "访问有问题，请稍后重试");
 					}
 				} else { // 上拉加载
@@ -352,6 +354,9 @@ public class FlowersFra extends Fragment implements View.OnClickListener,
 					// refresh.
 					mList.clear();
 					mList = db.findAll(RecentNews.class);
+					if (mList == null) {
+						mList = new ArrayList<RecentNews>();
+					}
 					flowersAdapter.changeData(mList);
 				} catch (DbException e) {
 					e.printStackTrace();

@@ -7,6 +7,14 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.ListView;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.net.Proxy;
+import java.nio.charset.StandardCharsets;
+import java.util.List;
+
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -24,6 +32,23 @@ public class FlowersFraTest extends NewsTestBase {
 		main.findViewById(R.id.tab_bt_3).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		return (FlowersFra) main.getSupportFragmentManager().findFragmentById(R.id.content_container);
+	}
+
+	/** Runs the steps with every request answered by body, as a server in trouble answers. */
+	static void answered(String body, Runnable steps) throws IOException {
+		HttpServer s = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		s.createContext("/", x -> {
+			byte[] b = body.getBytes(StandardCharsets.UTF_8);
+			x.sendResponseHeaders(200, b.length);
+			x.getResponseBody().write(b);
+			x.close();
+		});
+		s.start();
+		try {
+			proxied(uri -> List.of(new Proxy(Proxy.Type.HTTP, s.getAddress())), steps);
+		} finally {
+			s.stop(0);
+		}
 	}
 
 	@Test
@@ -67,6 +92,13 @@ public class FlowersFraTest extends NewsTestBase {
 		assertEquals("没有更多数据了！", toast());
 		pull(pullView, false);
 		waitFor(() -> list.getCount() == 5);
+		fra.limit = 4; // a URL of its own, not answered from the 10 s GET cache
+		answered("{\"ret\":1}", () -> {
+			pull(pullView, false);
+			waitFor(() -> "访问网络出错，请稍后重试".equals(toast()));
+		});
+		list.performItemClick(list.getChildAt(0), 0, 0); // the refused refresh kept the rows
+		assertEquals(WebFlowers.class.getName(), nextStarted().getComponent().getClassName());
 		offline();
 		pull(pullView, false);
 		assertEquals("当前没有网络，请确认网络已连接", toast());
@@ -74,10 +106,16 @@ public class FlowersFraTest extends NewsTestBase {
 	}
 
 	@Test
-	public void failedRefreshIsReported() {
+	public void failedRefreshIsReportedAndOfflineWithoutCacheStaysEmpty() {
 		unreachable(() -> {
 			newsTab().limit = 3; // a URL of its own, not answered from the 10 s GET cache
 			waitFor(() -> ShadowToast.showedToast("访问出现问题，请稍后重试"));
 		});
+		PullToRefreshView pullView = main.findViewById(R.id.main_pull_refresh_view);
+		waitFor(() -> pullView.getScrollY() == 0);
+		offline();
+		pull(pullView, false); // nothing cached yet
+		pull(pullView, false);
+		assertEquals(0, ((ListView) main.findViewById(R.id.listview)).getCount());
 	}
 }
