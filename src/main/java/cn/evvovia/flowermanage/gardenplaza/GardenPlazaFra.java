@@ -153,13 +153,13 @@ public class GardenPlazaFra extends Fragment implements View.OnClickListener,
 			switch (msg.what) {
 			case 0://服务器返回
 				if(type == 0){
-					data.clear();
 					try {
 						msgOjbcet= new JSONObject(msg.obj.toString());
 						if(msgOjbcet.getInt("ret")==0){
-							// The cache is cleared and refilled only here, so it holds just the
-							// first page of the last successful reload.
+							// The cache and the list are cleared and refilled only here, so the cache
+							// holds just the first page of the last successful reload.
 							db.deleteAll(Topic.class);
+							data.clear();
 							msgOjbcet = msgOjbcet.getJSONObject("msg");
 							// total_count is kept for the paging in onFooterRefresh.
 							totalcount = (Integer) msgOjbcet.get("total_count");
@@ -180,10 +180,10 @@ public class GardenPlazaFra extends Fragment implements View.OnClickListener,
 									topic.setDown_count(topics.getInt("down_count"));
 									topic.setUp_count((topics.getInt("up_count")));
 									topic.setView_count(topics.getInt("view_count"));
-									// Only the first image is kept. A topic with an empty
-									// image_urls array throws and aborts the rest of the page.
+									// Only the first image is kept. An empty image_urls array reads
+									// as "null", the server's word for no picture.
 									JSONArray imgArray =  topics.getJSONArray("image_urls");
-									String image_urls=(String)  imgArray.get(0);
+									String image_urls=imgArray.optString(0, "null");
 									topic.setImage_urls(image_urls);
 
 									data.add(topic);
@@ -194,6 +194,7 @@ public class GardenPlazaFra extends Fragment implements View.OnClickListener,
 								mAdapter.changeData(data);
 								mPullToRefreshView.onHeaderRefreshComplete("更新于:" + TimeTool.getUnixToDate(String.valueOf(System.currentTimeMillis()/1000)));
 							} else{
+								mAdapter.changeData(data);
 								tvToast.setVisibility(View.VISIBLE);
 								Tools.showInfo(getActivity(), "还没有帖子，快去发表吧");
 							}
@@ -202,6 +203,7 @@ public class GardenPlazaFra extends Fragment implements View.OnClickListener,
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
+						mAdapter.changeData(data);
 						mPullToRefreshView.onHeaderRefreshComplete("更新于:" + TimeTool.getUnixToDate(String.valueOf(System.currentTimeMillis()/1000)));
 						Tools.showInfo(getActivity(), "访问出错,请稍候重试");
 					}
@@ -210,6 +212,7 @@ public class GardenPlazaFra extends Fragment implements View.OnClickListener,
 						msgOjbcet= new JSONObject(msg.obj.toString());
 						if (msgOjbcet.getInt("ret") == 0) {
 							msgOjbcet = msgOjbcet.getJSONObject("msg");
+							totalcount = (Integer) msgOjbcet.get("total_count");
 						}
 						int count = (Integer) msgOjbcet.get("count");
 						if (count != 0) {
@@ -226,7 +229,7 @@ public class GardenPlazaFra extends Fragment implements View.OnClickListener,
 								topic.setUp_count((topics.getInt("up_count")));
 								topic.setView_count(topics.getInt("view_count"));
 								JSONArray imgArray = topics.getJSONArray("image_urls");
-								String image_urls = (String)imgArray.get(0);
+								String image_urls = imgArray.optString(0, "null");
 								topic.setImage_urls(image_urls);
 
 								// Appended topics are not written to the cache.
@@ -342,6 +345,9 @@ public class GardenPlazaFra extends Fragment implements View.OnClickListener,
 				try {
 					data.clear();
 					data=db.findAll(Topic.class);
+					if(data == null){
+						data = new ArrayList<Topic>();
+					}
 					mAdapter.changeData(data);
 				} catch (DbException e) {
 					e.printStackTrace();

@@ -274,7 +274,7 @@ public class TopicInfoActivity extends Activity implements View.OnClickListener 
                 		topic.setDown_count(topics.getInt("down_count"));
                 		topic.setUp_count(topics.getInt("up_count"));
                 		topic.setView_count(topics.getInt("view_count"));
-                		String image_urls = (String) topics.getJSONArray("image_urls").get(0);
+                		String image_urls = topics.getJSONArray("image_urls").optString(0, "null");
                 		topic.setComment_status(topics.getInt("comment_status"));
                 		topic.setImage_urls(image_urls);
                 		//添加解析的数据到集合中

@@ -3,21 +3,31 @@ package cn.evvovia.flowermanage.gardenplaza;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import com.obnofen.swipelist.widget.PullToRefreshView;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
+import java.net.InetSocketAddress;
+import java.net.Proxy;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.util.List;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -55,6 +65,23 @@ public class GardenPlazaFraTest extends TopicTestBase {
 		}
 	}
 
+	/** Runs the steps with every request answered by body, as a server in trouble answers. */
+	private static void answered(String body, Runnable steps) throws IOException {
+		HttpServer s = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		s.createContext("/", x -> {
+			byte[] b = body.getBytes(StandardCharsets.UTF_8);
+			x.sendResponseHeaders(200, b.length);
+			x.getResponseBody().write(b);
+			x.close();
+		});
+		s.start();
+		try {
+			proxied(uri -> List.of(new Proxy(Proxy.Type.HTTP, s.getAddress())), steps);
+		} finally {
+			s.stop(0);
+		}
+	}
+
 	/** The picture the row shows, once one has loaded. */
 	private static Bitmap picture(View row) {
 		Drawable d = row.<ImageView>findViewById(R.id.img_topic).getDrawable();
@@ -85,12 +112,13 @@ public class GardenPlazaFraTest extends TopicTestBase {
 	public void pullUpPagesTwentyAtATimeUntilNoMore() throws Exception {
 		int me = user();
 		while (api("plants.topic.getTopic").getJSONObject("msg").getInt("total_count") <= 20) post(me, "t4 page " + System.nanoTime());
-		int total = api("plants.topic.getTopic").getJSONObject("msg").getInt("total_count");
 		fix(30.52, 114.32);
 		MainActivity main = open(MainActivity.class);
 		View list = main.findViewById(R.id.list123);
 		waitFor(() -> count(list, R.id.tv_topic_content) == 20);
 		assertFalse(texts(list).contains(OLDEST));
+		post(me, "t4 newer than the list"); // the later pages shift by one and the total grows
+		int total = api("plants.topic.getTopic").getJSONObject("msg").getInt("total_count");
 		for (int n = 20; n < total; n += 20) {
 			int want = Math.min(n + 20, total);
 			pullUp(main.findViewById(R.id.main_pull_refresh_view));
@@ -125,5 +153,33 @@ public class GardenPlazaFraTest extends TopicTestBase {
 		topic.<android.widget.EditText>findViewById(R.id.ed_reply_content).setText("t4 离线回复");
 		topic.findViewById(R.id.tv_btn_reply).performClick();
 		assertEquals("网络不给力，不能发布评论", toast());
+	}
+
+	@Test
+	public void offlineWithoutCacheThenOddAndRefusedRepliesLeaveAUsableList() throws Exception {
+		ConnectivityManager cm = app.getSystemService(ConnectivityManager.class);
+		NetworkInfo online = cm.getActiveNetworkInfo();
+		offline();
+		MainActivity main = open(MainActivity.class);
+		PullToRefreshView pull = main.findViewById(R.id.main_pull_refresh_view);
+		View list = main.findViewById(R.id.list123);
+		waitFor(() -> "当前没有网络，请确认网络已连接".equals(toast()));
+		pull.headerRefreshing(); // nothing cached yet
+		shadowOf(cm).setActiveNetworkInfo(online);
+		String topic = "{'topic_id':'%s','address':'','user_name':'u','content':'%<s','create_time':'0','down_count':0,"
+				+ "'up_count':0,'view_count':0,'image_urls':[]}";
+		fix(30.55, 114.35); // a URL of its own, not answered from the 10 s GET cache
+		answered(("{'ret':0,'msg':{'total_count':2,'count':2,'topics':[" + String.format(topic, "9001") + ","
+				+ String.format(topic, "9002") + "]}}").replace('\'', '"'), () -> {
+			pull.headerRefreshing();
+			waitFor(() -> texts(list).contains("9002"));
+		});
+		fix(30.56, 114.36);
+		answered("{\"ret\":1}", () -> {
+			pull.headerRefreshing();
+			waitFor(() -> "网络不给力啊".equals(toast()));
+		});
+		row(list, "9001").performClick(); // the refused reload kept the rows
+		assertEquals("9001", nextStarted().getStringExtra("topic_id"));
 	}
 }
