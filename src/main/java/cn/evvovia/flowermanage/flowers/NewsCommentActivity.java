@@ -178,7 +178,7 @@ public class NewsCommentActivity extends Activity implements
 		} else {
 			maxPage = total_count / limit + 1;
 		}
-		if (commentsList.size() == total_count) {
+		if (commentsList.size() >= total_count) {
 			mPullToRefreshView.onFooterRefreshComplete();
 			Tools.showInfo(NewsCommentActivity.this, "没有更多数据了！");
 		} else {
@@ -343,6 +343,7 @@ public class NewsCommentActivity extends Activity implements
 							int floor =  comments.getInt("floor");
 							comment.setFloor(floor);
 							commentsList.add(comment);
+							total_count++;
 						}
 						newsReplisAdapter.notifyDataSetInvalidated();
 						newsCommentlistview.setSelection(commentsList.size());

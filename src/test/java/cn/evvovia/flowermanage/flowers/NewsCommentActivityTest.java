@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 import com.obnofen.swipelist.widget.PullToRefreshView;
 
@@ -51,6 +52,9 @@ public class NewsCommentActivityTest extends NewsTestBase {
 		waitFor(() -> list.getCount() == total + 1);
 		assertEquals(mine, row(list, total, R.id.tv_news_replis_content));
 		assertEquals(mine, newest(news).getJSONArray("comments").getJSONObject(0).getString("content"));
+		ShadowToast.reset();
+		pull(pullView, true); // the list, with the posted comment, is complete
+		assertEquals("没有更多数据了！", toast());
 
 		fix(22.6, 114.2);
 		pull(pullView, false);
