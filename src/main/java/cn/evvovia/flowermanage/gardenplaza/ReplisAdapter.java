@@ -115,6 +115,7 @@ public class ReplisAdapter extends BaseAdapter {
 								FiresSharedPreferences.getUserId(context) + "");
 						params.addBodyParameter("type", "1");
 						HttpTool.JsonPost(url, mHandler, params, context);
+						topic.setComment_status(1);
 						tvTopicInfoUpCount.setText("已赞");
 						layTopicInfoUpCount.setClickable(false);
 						layTopicInfoDownCount.setClickable(false);
@@ -134,6 +135,7 @@ public class ReplisAdapter extends BaseAdapter {
 								FiresSharedPreferences.getUserId(context) + "");
 						params.addBodyParameter("type", "0");
 						HttpTool.JsonPost(url, mHandler, params, context);
+						topic.setComment_status(2);
 						tvTopicInfoDownCount.setText("已踩");
 						layTopicInfoDownCount.setClickable(false);
 						layTopicInfoUpCount.setClickable(false);

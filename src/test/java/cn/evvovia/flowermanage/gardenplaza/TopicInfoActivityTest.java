@@ -4,8 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 import android.content.Intent;
-import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import org.json.JSONArray;
@@ -31,7 +31,7 @@ public class TopicInfoActivityTest extends TopicTestBase {
 		api("plants.reply.addReply&topic_id=" + id + "&user_id=" + user() + "&content=t4-first-reply");
 		api("plants.topic.setUpOrDown&type=0&topic_id=" + voted + "&user_id=" + me);
 		TopicInfoActivity a = openTopic(id);
-		View list = a.findViewById(R.id.topic_info_listView);
+		ListView list = a.findViewById(R.id.topic_info_listView);
 		waitFor(() -> texts(list).contains("t4-first-reply") && texts(list).contains("0顶"));
 		a.findViewById(R.id.lay_topic_info_up_count).performClick();
 		assertEquals("已赞", a.<TextView>findViewById(R.id.tv_topic_info_up_count).getText().toString());
@@ -41,6 +41,8 @@ public class TopicInfoActivityTest extends TopicTestBase {
 		fix(31.23, 121.47);
 		reply(a, "t4 回复 " + id);
 		waitFor(() -> texts(list).contains("t4 回复 " + id));
+		// the topic's row, built anew after the reply, keeps the vote
+		assertFalse(list.getAdapter().getView(0, null, list).findViewById(R.id.lay_topic_info_up_count).isClickable());
 		JSONArray replies = topic(id).getJSONArray("replies");
 		assertEquals("北纬31.23,东经121.47", replies.getJSONObject(replies.length() - 1).getString("address"));
 
