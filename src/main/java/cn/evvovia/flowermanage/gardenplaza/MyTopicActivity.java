@@ -203,6 +203,7 @@ public class MyTopicActivity extends Activity {
 						.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
 				cursor.moveToFirst();
 				path = cursor.getString(column_index);
+				cursor.close();
 			} else {
 				path = uri.getPath();
 			}
@@ -257,6 +258,7 @@ public class MyTopicActivity extends Activity {
 
 				} catch (JSONException e) {
 					e.printStackTrace();
+					Toast.makeText(MyTopicActivity.this, "发布失败", 0).show();
 				}
 				break;
 			case 3:
