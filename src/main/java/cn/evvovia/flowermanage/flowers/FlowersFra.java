@@ -171,6 +171,9 @@ public class FlowersFra extends Fragment implements View.OnClickListener,
 		// with every request. type selects replace (0) or append (1) handling.
 		@Override
 		public void handleMessage(Message msg) {
+			if (getActivity() == null) { // 页面已销毁
+				return;
+			}
 			switch (msg.what) {
 
 			case 0:
@@ -401,6 +404,7 @@ public class FlowersFra extends Fragment implements View.OnClickListener,
 	public void onDestroy() {
 		// Leaves the fragment in replace mode (type 0).
 		type = 0 ;
+		mhandler.removeCallbacksAndMessages(null);
 		super.onDestroy();
 	}
 	 

@@ -149,6 +149,9 @@ public class GardenPlazaFra extends Fragment implements View.OnClickListener,
 	private class MyHandler extends Handler {
 		@Override
 		public void handleMessage(Message msg) {
+			if(getActivity() == null){// 页面已销毁
+				return;
+			}
 			JSONObject msgOjbcet;
 			switch (msg.what) {
 			case 0://服务器返回
@@ -360,6 +363,7 @@ public class GardenPlazaFra extends Fragment implements View.OnClickListener,
 	@Override
 	public void onDestroy() {
 		type=0;
+		mLocationClient.stop();
 		super.onDestroy();
 	}
 }
