@@ -89,7 +89,6 @@ public class NewsCommentActivity extends Activity implements
 							.getText().toString().trim());
 					HttpTool.JsonPost(newsReplisUrl, myHandler, params,
 							NewsCommentActivity.this);
-					edCommentReplis.setText("");
 				} else {
 					Tools.showInfo(NewsCommentActivity.this, "你还没有添加评论");
 				}
@@ -196,6 +195,8 @@ public class NewsCommentActivity extends Activity implements
 	@Override
 	protected void onDestroy() {
 		type = 0;
+		mLocationClient.stop();
+		myHandler.removeCallbacksAndMessages(null);
 		super.onDestroy();
 	}
 

@@ -109,7 +109,7 @@ public class WebFlowers extends Activity {
 
 			@Override
 			public void onClick(View v) {
-				if (!TextUtils.isEmpty(edReplis.getText().toString())) {
+				if (!TextUtils.isEmpty(edReplis.getText().toString().trim())) {
 					// Disabled until a post result (code 2 or 3) arrives, so a second tap cannot
 					// send the same reply twice.
 					tvReplis.setClickable(false);
@@ -128,7 +128,6 @@ public class WebFlowers extends Activity {
 							.toString().trim());
 					HttpTool.JsonPost(newsReplisUrl, myHandler, params,
 							WebFlowers.this);
-					edReplis.setText("");
 				} else {
 					Tools.showInfo(WebFlowers.this, "你还没有添加评论");
 				}
@@ -294,6 +293,12 @@ public class WebFlowers extends Activity {
 	}
 
 	@Override
+	protected void onDestroy() {
+		mLocationClient.stop();
+		super.onDestroy();
+	}
+
+	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// Back steps through the page history first. The activity closes only when there is no
 		// page to go back to.
@@ -453,8 +458,8 @@ public class WebFlowers extends Activity {
 				}
 				break;
 			case 3:
-				// Also re-enables the send button after a failed post. The input was already
-				// cleared when sending, so the typed text is not restored.
+				// Also re-enables the send button after a failed post. The typed text is cleared
+				// only by a successful post, so it stays for another try.
 				tvReplis.setClickable(true);
 				try {
 					JSONObject msgOjbcet = new JSONObject(msg.obj.toString());

@@ -330,6 +330,7 @@ public class TopicInfoActivity extends Activity implements View.OnClickListener 
 								reply.setFloor(replis.getInt("floor"));
 								replys.add(reply);
 							}
+							edReplyContent.setText("");
 							replisAdapter.notifyDataSetInvalidated();
 							topicInfoListView.setSelection(replys.size());
 						}else{
@@ -360,7 +361,6 @@ public class TopicInfoActivity extends Activity implements View.OnClickListener 
 				params.addBodyParameter("latitude", String.valueOf(geoLat));
 				params.addBodyParameter("content", edReplyContent.getText().toString().trim());
 				HttpTool.JsonPost(url, myHandler, params,TopicInfoActivity.this);
-				edReplyContent.setText("");
 				break;
             }
         }
@@ -369,6 +369,9 @@ public class TopicInfoActivity extends Activity implements View.OnClickListener 
 	protected void onDestroy() {
     	type = 0;
     	btntype = null;
+    	if (mLocationClient != null) {
+    		mLocationClient.stop();
+    	}
 		super.onDestroy();
 	}
 }
