@@ -140,7 +140,9 @@ public class TopicInfoActivity extends Activity implements View.OnClickListener 
                 }
                 Topic topic = (Topic) db.findFirst(Selector.from(Topic.class)
                 		.where("topic_id", "=", topic_id));
-                replys.add(0,topic);
+                if (topic != null) {//没有浏览过的帖子不在缓存中
+                	replys.add(0,topic);
+                }
             } catch (DbException e) {
                 e.printStackTrace();
             }

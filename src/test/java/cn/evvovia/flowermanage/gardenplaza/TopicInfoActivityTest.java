@@ -70,5 +70,8 @@ public class TopicInfoActivityTest extends TopicTestBase {
 			waitFor(() -> "访问出错了,请稍候重试".equals(toast()));
 		});
 		assertEquals(0, topic(id).getJSONArray("replies").length());
+		offline();
+		openTopic("999997"); // not in the cache
+		assertEquals("当前状态没有网络", toast());
 	}
 }
