@@ -150,6 +150,7 @@ public class NewsCommentActivity extends Activity implements
 			myHandler.sendEmptyMessageDelayed(5, 5000);
 
 		} else {
+			mPullToRefreshView.onHeaderRefreshComplete();
 			Tools.showInfo(NewsCommentActivity.this, "当前状态没有网络");
 		}
 	}

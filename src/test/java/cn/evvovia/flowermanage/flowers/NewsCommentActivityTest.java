@@ -85,5 +85,6 @@ public class NewsCommentActivityTest extends NewsTestBase {
 		offline();
 		pull(pullView, false);
 		assertEquals("当前状态没有网络", toast());
+		assertEquals(0, pullView.getScrollY()); // the header closes and can be pulled again
 	}
 }
