@@ -35,7 +35,7 @@ public class FlowersFraTest extends NewsTestBase {
 	}
 
 	/** Runs the steps with every request answered by body, as a server in trouble answers. */
-	static void answered(String body, Runnable steps) throws IOException {
+	private static void answered(String body, Runnable steps) throws IOException {
 		HttpServer s = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		s.createContext("/", x -> {
 			byte[] b = body.getBytes(StandardCharsets.UTF_8);
