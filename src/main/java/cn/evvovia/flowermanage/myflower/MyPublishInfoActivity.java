@@ -168,7 +168,7 @@ public class MyPublishInfoActivity extends Activity {
                                         topic.setDown_count(topics.getInt("down_count"));
                                         topic.setUp_count(topics.getInt("up_count"));
                                         topic.setView_count(topics.getInt("view_count"));
-                                        String image_urls = (String) topics.getJSONArray("image_urls").get(0);
+                                        String image_urls = topics.getJSONArray("image_urls").optString(0, "null");
                                         topic.setImage_urls(image_urls);
                                         replys.add(0, topic);
                                         int reply_count = topics.getInt("reply_count");
