@@ -14,6 +14,8 @@ import android.os.Environment;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
@@ -128,6 +130,23 @@ public abstract class AppTestBase {
 	/** Runs the steps while the server can't be reached: every connection goes to a dead proxy. */
 	protected static void unreachable(Runnable steps) {
 		proxied(uri -> List.of(new Proxy(Proxy.Type.HTTP, new InetSocketAddress("127.0.0.1", 1))), steps);
+	}
+
+	/** Runs the steps with every request answered by body, as a server in trouble answers. */
+	protected static void answered(String body, Runnable steps) throws IOException {
+		HttpServer s = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		s.createContext("/", x -> {
+			byte[] b = body.getBytes(StandardCharsets.UTF_8);
+			x.sendResponseHeaders(200, b.length);
+			x.getResponseBody().write(b);
+			x.close();
+		});
+		s.start();
+		try {
+			proxied(uri -> List.of(new Proxy(Proxy.Type.HTTP, s.getAddress())), steps);
+		} finally {
+			s.stop(0);
+		}
 	}
 
 	/** Runs the steps with every connection's way to the server chosen by select. */

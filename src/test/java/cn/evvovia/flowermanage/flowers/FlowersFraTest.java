@@ -7,14 +7,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.ListView;
 
-import com.sun.net.httpserver.HttpServer;
-
-import java.io.IOException;
-import java.net.InetSocketAddress;
-import java.net.Proxy;
-import java.nio.charset.StandardCharsets;
-import java.util.List;
-
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -32,23 +24,6 @@ public class FlowersFraTest extends NewsTestBase {
 		main.findViewById(R.id.tab_bt_3).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		return (FlowersFra) main.getSupportFragmentManager().findFragmentById(R.id.content_container);
-	}
-
-	/** Runs the steps with every request answered by body, as a server in trouble answers. */
-	private static void answered(String body, Runnable steps) throws IOException {
-		HttpServer s = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-		s.createContext("/", x -> {
-			byte[] b = body.getBytes(StandardCharsets.UTF_8);
-			x.sendResponseHeaders(200, b.length);
-			x.getResponseBody().write(b);
-			x.close();
-		});
-		s.start();
-		try {
-			proxied(uri -> List.of(new Proxy(Proxy.Type.HTTP, s.getAddress())), steps);
-		} finally {
-			s.stop(0);
-		}
 	}
 
 	@Test

@@ -16,18 +16,13 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.obnofen.swipelist.widget.PullToRefreshView;
-import com.sun.net.httpserver.HttpServer;
 
-import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
-import java.net.InetSocketAddress;
-import java.net.Proxy;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
-import java.util.List;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -62,23 +57,6 @@ public class GardenPlazaFraTest extends TopicTestBase {
 		try (InputStream in = c.getInputStream()) {
 			return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getJSONObject("msg")
 					.getJSONArray("topics").getJSONObject(0).getString("topic_id");
-		}
-	}
-
-	/** Runs the steps with every request answered by body, as a server in trouble answers. */
-	private static void answered(String body, Runnable steps) throws IOException {
-		HttpServer s = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-		s.createContext("/", x -> {
-			byte[] b = body.getBytes(StandardCharsets.UTF_8);
-			x.sendResponseHeaders(200, b.length);
-			x.getResponseBody().write(b);
-			x.close();
-		});
-		s.start();
-		try {
-			proxied(uri -> List.of(new Proxy(Proxy.Type.HTTP, s.getAddress())), steps);
-		} finally {
-			s.stop(0);
 		}
 	}
 
