@@ -341,6 +341,9 @@ public class TopicInfoActivity extends Activity implements View.OnClickListener 
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					if(type == 2){
+						Toast.makeText(TopicInfoActivity.this, "访问出错,请稍候重试", Toast.LENGTH_SHORT).show();
+					}
 				}
             	break;
             case 3:
