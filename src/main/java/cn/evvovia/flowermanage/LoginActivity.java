@@ -221,13 +221,13 @@ public class LoginActivity extends Activity implements View.OnClickListener{
 				break;
 			case 2:
 				try {
-					JSONObject msgOjbcet = new JSONObject(msg.obj.toString());
+					JSONObject msgObject = new JSONObject(msg.obj.toString());
 					LogUtils.e("test~~"+msg.obj.toString());
-					int ret = msgOjbcet.getInt("ret");
+					int ret = msgObject.getInt("ret");
 					if (ret == 0) {
-						msgOjbcet = msgOjbcet.getJSONObject("msg");
-						int user_id = msgOjbcet.getInt("user_id");
-						String user_name = msgOjbcet.getString("user_name");
+						msgObject = msgObject.getJSONObject("msg");
+						int user_id = msgObject.getInt("user_id");
+						String user_name = msgObject.getString("user_name");
 						FiresSharedPreferences.setUserId(LoginActivity.this, user_id);
 						FiresSharedPreferences.setUserName(LoginActivity.this, user_name);
 						if (!FiresSharedPreferences.getIsFirstIn(LoginActivity.this)) {

@@ -47,12 +47,12 @@ public class SplashActivity extends Activity {
 					}
 				}
 				try {
-					JSONObject msgOjbcet = new JSONObject(msg.obj.toString());
-					if (msgOjbcet.getInt("ret") == 0) {
+					JSONObject msgObject = new JSONObject(msg.obj.toString());
+					if (msgObject.getInt("ret") == 0) {
 						if (FiresSharedPreferences.getUserStates(SplashActivity.this) == 0) {
-							msgOjbcet = msgOjbcet.getJSONObject("msg");
-							FiresSharedPreferences.setUserId(SplashActivity.this, msgOjbcet.getInt("user_id"));
-							FiresSharedPreferences.setUserName(SplashActivity.this, msgOjbcet.getString("user_name"));
+							msgObject = msgObject.getJSONObject("msg");
+							FiresSharedPreferences.setUserId(SplashActivity.this, msgObject.getInt("user_id"));
+							FiresSharedPreferences.setUserName(SplashActivity.this, msgObject.getString("user_name"));
 						}
 						if (!isFirstIn) {
 							mHandler.sendEmptyMessageDelayed(GO_HOME, SPLASH_DELAY_MILLIS);

@@ -179,23 +179,23 @@ public class FlowersFra extends Fragment implements View.OnClickListener,
 			case 0:
 
 				if (type == 0) { // 下拉刷新
-					JSONObject msgOjbcet;
+					JSONObject msgObject;
 					try {
-						msgOjbcet = new JSONObject(msg.obj.toString());
-						if (msgOjbcet.getInt("ret") == 0) {
+						msgObject = new JSONObject(msg.obj.toString());
+						if (msgObject.getInt("ret") == 0) {
 							// The cache and the list are wiped only once ret == 0, then refilled row by
 							// row. If parsing fails mid-loop, both keep only the rows added so far.
 							db.deleteAll(RecentNews.class);
 							mList.clear();
-							msgOjbcet = msgOjbcet.getJSONObject("msg");
+							msgObject = msgObject.getJSONObject("msg");
 							// These casts need JSON integers in int range; anything else throws
 							// and lands in the catch below.
-							total_count = (Integer) msgOjbcet
+							total_count = (Integer) msgObject
 									.get("total_count");
-							int count = (Integer) msgOjbcet.get("count");
+							int count = (Integer) msgObject.get("count");
 							if (count != 0) {
 								tvToast.setVisibility(View.GONE);
-								JSONArray newsArray = msgOjbcet
+								JSONArray newsArray = msgObject
 										.getJSONArray("news");
 								// The loop runs to count, not the array length, so a count above
 								// the array size throws inside the loop.
@@ -250,18 +250,18 @@ public class FlowersFra extends Fragment implements View.OnClickListener,
 						Tools.showInfo(getActivity(), "访问有问题，请稍后重试");
 					}
 				} else { // 上拉加载
-					JSONObject msgOjbcet;
+					JSONObject msgObject;
 					try {
-						msgOjbcet = new JSONObject(msg.obj.toString());
+						msgObject = new JSONObject(msg.obj.toString());
 						LogUtils.e(msg.obj.toString());
-						if (msgOjbcet.getInt("ret") == 0) {
-							msgOjbcet = msgOjbcet.getJSONObject("msg");
+						if (msgObject.getInt("ret") == 0) {
+							msgObject = msgObject.getJSONObject("msg");
 							// 新闻总数
-							total_count = (Integer) msgOjbcet
+							total_count = (Integer) msgObject
 									.get("total_count");
-							int count = (Integer) msgOjbcet.get("count");
+							int count = (Integer) msgObject.get("count");
 							if (count != 0) {
-								JSONArray newsArray = msgOjbcet
+								JSONArray newsArray = msgObject
 										.getJSONArray("news");
 								for (int i = 0; i < count; i++) {
 									JSONObject news = (JSONObject) newsArray

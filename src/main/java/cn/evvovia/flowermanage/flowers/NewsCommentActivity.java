@@ -209,18 +209,18 @@ public class NewsCommentActivity extends Activity implements
 
 				if (type == 0) {
 					try {
-						JSONObject commentsMsgOjbcet = new JSONObject(msg.obj
+						JSONObject commentsMsgObject = new JSONObject(msg.obj
 								.toString());
-						if (commentsMsgOjbcet.getInt("ret") == 0) {
+						if (commentsMsgObject.getInt("ret") == 0) {
 							commentsList.clear();
-							commentsMsgOjbcet = commentsMsgOjbcet
+							commentsMsgObject = commentsMsgObject
 									.getJSONObject("msg");
-							total_count = commentsMsgOjbcet
+							total_count = commentsMsgObject
 									.getInt("total_count");
-							int count = commentsMsgOjbcet.getInt("count");
+							int count = commentsMsgObject.getInt("count");
 							if (count != 0) {
 
-								JSONArray commentsMsg = commentsMsgOjbcet
+								JSONArray commentsMsg = commentsMsgObject
 										.getJSONArray("comments");
 								for (int i = 0; i < count; i++) {
 									JSONObject comments = (JSONObject) commentsMsg
@@ -265,17 +265,17 @@ public class NewsCommentActivity extends Activity implements
 					}
 				} else {
 					try {
-						JSONObject commentsMsgOjbcet = new JSONObject(msg.obj
+						JSONObject commentsMsgObject = new JSONObject(msg.obj
 								.toString());
-						if (commentsMsgOjbcet.getInt("ret") == 0) {
-							commentsMsgOjbcet = commentsMsgOjbcet
+						if (commentsMsgObject.getInt("ret") == 0) {
+							commentsMsgObject = commentsMsgObject
 									.getJSONObject("msg");
-							total_count = commentsMsgOjbcet
+							total_count = commentsMsgObject
 									.getInt("total_count");
-							int count = commentsMsgOjbcet.getInt("count");
+							int count = commentsMsgObject.getInt("count");
 							if (count != 0) {
 
-								JSONArray commentsMsg = commentsMsgOjbcet
+								JSONArray commentsMsg = commentsMsgObject
 										.getJSONArray("comments");
 								for (int i = 0; i < count; i++) {
 									JSONObject comments = (JSONObject) commentsMsg
@@ -327,14 +327,14 @@ public class NewsCommentActivity extends Activity implements
 				tvCommentReplis.setClickable(true);
 				LogUtils.e(msg.obj.toString());
 				try {
-					JSONObject msgOjbcet = new JSONObject(msg.obj.toString());
-					if (msgOjbcet.getInt("ret") == 0) {
+					JSONObject msgObject = new JSONObject(msg.obj.toString());
+					if (msgObject.getInt("ret") == 0) {
 						edCommentReplis.setText("");
 						Tools.closeBoard(NewsCommentActivity.this);
-						msgOjbcet = msgOjbcet.getJSONObject("msg");
-						int count = (Integer) msgOjbcet.get("count");
+						msgObject = msgObject.getJSONObject("msg");
+						int count = (Integer) msgObject.get("count");
 						if (count != 0) {
-							JSONArray commentsMsg = msgOjbcet
+							JSONArray commentsMsg = msgObject
 									.getJSONArray("comments");
 							JSONObject comments = (JSONObject) commentsMsg
 									.get(0);
@@ -362,7 +362,7 @@ public class NewsCommentActivity extends Activity implements
 				tvCommentReplis.setClickable(true);
 				try {
 
-					JSONObject msgOjbcet = new JSONObject(msg.obj.toString());
+					JSONObject msgObject = new JSONObject(msg.obj.toString());
 				} catch (JSONException e) {
 
 					e.printStackTrace();

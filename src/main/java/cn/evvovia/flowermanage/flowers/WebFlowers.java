@@ -343,13 +343,13 @@ public class WebFlowers extends Activity {
 			switch (msg.what) {
 			case 0:
 				try {
-					JSONObject commentsMsgOjbcet = new JSONObject(msg.obj
+					JSONObject commentsMsgObject = new JSONObject(msg.obj
 							.toString());
-					int ret = commentsMsgOjbcet.getInt("ret");
+					int ret = commentsMsgObject.getInt("ret");
 					if (ret == 0) {
-						commentsMsgOjbcet = commentsMsgOjbcet
+						commentsMsgObject = commentsMsgObject
 								.getJSONObject("msg");
-						total_count = commentsMsgOjbcet.getInt("total_count");
+						total_count = commentsMsgObject.getInt("total_count");
 						// A new action is built each time a list result arrives. With total_count
 						// 15 the label reads "15跟帖".
 						commentAction = new ActionBar.IntentAction(
@@ -365,12 +365,12 @@ public class WebFlowers extends Activity {
 									}
 								}, total_count + "跟帖");
 						actionBar.addTotalAction(commentAction);
-						int count = commentsMsgOjbcet.getInt("count");
+						int count = commentsMsgObject.getInt("count");
 						// At most two comments are shown here, matching limit = 2 in the request.
 						// With count 5, only indexes 0 and 1 are read; with count 1, only index 0.
 						if (count != 0) {
 							tvCommentsToast.setVisibility(View.GONE);
-							JSONArray commentsMsg = commentsMsgOjbcet
+							JSONArray commentsMsg = commentsMsgObject
 									.getJSONArray("comments");
 							if (count > 2) {
 								for (int i = 0; i < 2; i++) {
@@ -419,17 +419,17 @@ public class WebFlowers extends Activity {
 					// Re-enabled before parsing so the send button recovers even if the body is
 					// not valid JSON.
 					tvReplis.setClickable(true);
-					JSONObject msgOjbcet = new JSONObject(msg.obj.toString());
-					int ret = msgOjbcet.getInt("ret");
+					JSONObject msgObject = new JSONObject(msg.obj.toString());
+					int ret = msgObject.getInt("ret");
 					if (ret == 0) {
 						edReplis.setText("");
 						Tools.closeBoard(WebFlowers.this);
 						tvCommentsToast.setVisibility(View.GONE);
-						msgOjbcet = (JSONObject) msgOjbcet
+						msgObject = (JSONObject) msgObject
 								.getJSONObject("msg");
-						int count=(Integer) msgOjbcet.get("count");
+						int count=(Integer) msgObject.get("count");
 						if(count!=0){
-							JSONObject comments = (JSONObject) msgOjbcet.getJSONArray("comments").get(0);
+							JSONObject comments = (JSONObject) msgObject.getJSONArray("comments").get(0);
 							Comments comment = new Comments();
 							comment.setAddress(comments
 									.getString("address"));
@@ -462,7 +462,7 @@ public class WebFlowers extends Activity {
 				// only by a successful post, so it stays for another try.
 				tvReplis.setClickable(true);
 				try {
-					JSONObject msgOjbcet = new JSONObject(msg.obj.toString());
+					JSONObject msgObject = new JSONObject(msg.obj.toString());
 				} catch (JSONException e) {
 					e.printStackTrace();
 

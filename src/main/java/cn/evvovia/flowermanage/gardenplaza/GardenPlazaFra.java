@@ -152,24 +152,24 @@ public class GardenPlazaFra extends Fragment implements View.OnClickListener,
 			if(getActivity() == null){// 页面已销毁
 				return;
 			}
-			JSONObject msgOjbcet;
+			JSONObject msgObject;
 			switch (msg.what) {
 			case 0://服务器返回
 				if(type == 0){
 					try {
-						msgOjbcet= new JSONObject(msg.obj.toString());
-						if(msgOjbcet.getInt("ret")==0){
+						msgObject= new JSONObject(msg.obj.toString());
+						if(msgObject.getInt("ret")==0){
 							// The cache and the list are cleared and refilled only here, so the cache
 							// holds just the first page of the last successful reload.
 							db.deleteAll(Topic.class);
 							data.clear();
-							msgOjbcet = msgOjbcet.getJSONObject("msg");
+							msgObject = msgObject.getJSONObject("msg");
 							// total_count is kept for the paging in onFooterRefresh.
-							totalcount = (Integer) msgOjbcet.get("total_count");
-							int count = (Integer) msgOjbcet.get("count");
+							totalcount = (Integer) msgObject.get("total_count");
+							int count = (Integer) msgObject.get("count");
 							if(count != 0){
 								tvToast.setVisibility(View.GONE);
-								JSONArray topicsArray = msgOjbcet.getJSONArray("topics");
+								JSONArray topicsArray = msgObject.getJSONArray("topics");
 								// The loop trusts count. If the array is shorter, get throws and
 								// the catch ends the refresh, keeping the topics already added.
 								for(int i = 0; i<count; i++){
@@ -212,14 +212,14 @@ public class GardenPlazaFra extends Fragment implements View.OnClickListener,
 					}
 				} else{
 					try {
-						msgOjbcet= new JSONObject(msg.obj.toString());
-						if (msgOjbcet.getInt("ret") == 0) {
-							msgOjbcet = msgOjbcet.getJSONObject("msg");
-							totalcount = (Integer) msgOjbcet.get("total_count");
+						msgObject= new JSONObject(msg.obj.toString());
+						if (msgObject.getInt("ret") == 0) {
+							msgObject = msgObject.getJSONObject("msg");
+							totalcount = (Integer) msgObject.get("total_count");
 						}
-						int count = (Integer) msgOjbcet.get("count");
+						int count = (Integer) msgObject.get("count");
 						if (count != 0) {
-							JSONArray topicsArray = msgOjbcet.getJSONArray("topics");
+							JSONArray topicsArray = msgObject.getJSONArray("topics");
 							for (int i = 0; i < count; i++) {
 								Topic topic = new Topic();
 								JSONObject topics = (JSONObject) topicsArray.get(i);

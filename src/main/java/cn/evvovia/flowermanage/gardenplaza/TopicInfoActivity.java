@@ -259,14 +259,14 @@ public class TopicInfoActivity extends Activity implements View.OnClickListener 
                 }
                 try {
                 	//解析获取的json数据
-                	JSONObject msgOjbcet  = new JSONObject(msg.obj.toString());
-                	if(msgOjbcet.getInt("ret") == 0){
-                		msgOjbcet = (JSONObject) msgOjbcet.getJSONObject("msg");
+                	JSONObject msgObject  = new JSONObject(msg.obj.toString());
+                	if(msgObject.getInt("ret") == 0){
+                		msgObject = (JSONObject) msgObject.getJSONObject("msg");
                 	} 
-                	int count = msgOjbcet.getInt("count");
+                	int count = msgObject.getInt("count");
                 	if(count!=0){
                 		
-                		JSONObject topics = (JSONObject) msgOjbcet.getJSONArray("topics").get(0);
+                		JSONObject topics = (JSONObject) msgObject.getJSONArray("topics").get(0);
                 		Topic topic = new Topic();
                 		topic.setTopic_id(topics.getString("topic_id"));
                 		topic.setAddress(topics.getString("address"));
@@ -314,16 +314,16 @@ public class TopicInfoActivity extends Activity implements View.OnClickListener 
 				try {
 					tvBtnReply.setClickable(true);
 					//解析获取到的json数据
-					JSONObject msgOjbcet  = new JSONObject(msg.obj.toString());
-					if(msgOjbcet.getInt("ret") == 0){
+					JSONObject msgObject  = new JSONObject(msg.obj.toString());
+					if(msgObject.getInt("ret") == 0){
 						//如果是顶/踩就不会做任何操作。
 						if(type ==2){
 							InputMethodManager imm = (InputMethodManager)TopicInfoActivity.this.getSystemService(TopicInfoActivity.INPUT_METHOD_SERVICE);
 							imm.hideSoftInputFromWindow(edReplyContent.getWindowToken(),0);
-							msgOjbcet = (JSONObject) msgOjbcet.getJSONObject("msg");
-							int count = msgOjbcet.getInt("count");
+							msgObject = (JSONObject) msgObject.getJSONObject("msg");
+							int count = msgObject.getInt("count");
 							if(count!=0){
-								JSONArray replisArray = (JSONArray) msgOjbcet.getJSONArray("replies");
+								JSONArray replisArray = (JSONArray) msgObject.getJSONArray("replies");
 								JSONObject replis = (JSONObject) replisArray.get(0);
 								Replis reply = new Replis();
 								reply.setAddress(replis.getString("address"));

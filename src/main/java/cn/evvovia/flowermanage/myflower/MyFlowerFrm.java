@@ -77,14 +77,14 @@ public class MyFlowerFrm extends Fragment implements View.OnClickListener, Compo
                 switch (msg.what) {
                     case 0:
                         try {
-                            JSONObject msgOjbcet = new JSONObject(msg.obj.toString());
+                            JSONObject msgObject = new JSONObject(msg.obj.toString());
 
-                            if (msgOjbcet.getInt("ret") == 0) {
-                                msgOjbcet = msgOjbcet.getJSONObject("msg");
+                            if (msgObject.getInt("ret") == 0) {
+                                msgObject = msgObject.getJSONObject("msg");
                                 FiresSharedPreferences.setUserId(MyFlowerFrm.this.getActivity(),
-                                        msgOjbcet.getInt("user_id"));
+                                        msgObject.getInt("user_id"));
                                 FiresSharedPreferences.setUserName(MyFlowerFrm.this.getActivity(),
-                                        msgOjbcet.getString("user_name"));
+                                        msgObject.getString("user_name"));
                                 if (FiresSharedPreferences.getUserStates(MyFlowerFrm.this.getActivity()) == 0) {
                                     quitToLogin();
                                 } else {

@@ -149,16 +149,16 @@ public class MyPublishActivity extends Activity implements PullToRefreshView.OnF
                 case 0:
                     if(type ==0) {
                         try {
-                            JSONObject msgOjbcet = new JSONObject(msg.obj.toString());
-                            if(msgOjbcet.getInt("ret") == 0) {
+                            JSONObject msgObject = new JSONObject(msg.obj.toString());
+                            if(msgObject.getInt("ret") == 0) {
                                         db.deleteAll(MyTopic.class);
                                         data.clear();
-                                        msgOjbcet = msgOjbcet.getJSONObject("msg");
-                                        LogUtils.e(msgOjbcet.toString());
-                                        totalcount = (Integer) msgOjbcet.get("topic_total_count");
-                                        int count = (Integer) msgOjbcet.get("topic_count");
+                                        msgObject = msgObject.getJSONObject("msg");
+                                        LogUtils.e(msgObject.toString());
+                                        totalcount = (Integer) msgObject.get("topic_total_count");
+                                        int count = (Integer) msgObject.get("topic_count");
                                         if (count != 0) {
-                                            JSONArray topicsArray = msgOjbcet.getJSONArray("topics");
+                                            JSONArray topicsArray = msgObject.getJSONArray("topics");
                                             for (int i = 0; i < count; i++) {
                                                 JSONObject topics = (JSONObject) topicsArray.get(i);
                                                 MyTopic topic = new MyTopic();
@@ -197,12 +197,12 @@ public class MyPublishActivity extends Activity implements PullToRefreshView.OnF
                         }
                     }else{
                         try {
-                            JSONObject msgOjbcet = new JSONObject(msg.obj.toString());
-                            if(msgOjbcet.getInt("ret") == 0) {
-                                    msgOjbcet = msgOjbcet.getJSONObject("msg");
-                                    int count = (Integer) msgOjbcet.get("topic_count");
+                            JSONObject msgObject = new JSONObject(msg.obj.toString());
+                            if(msgObject.getInt("ret") == 0) {
+                                    msgObject = msgObject.getJSONObject("msg");
+                                    int count = (Integer) msgObject.get("topic_count");
                                     if (count != 0) {
-                                        JSONArray topicsArray = msgOjbcet.getJSONArray("topics");
+                                        JSONArray topicsArray = msgObject.getJSONArray("topics");
                                         for (int i = 0; i < count; i++) {
                                             JSONObject topics = (JSONObject) topicsArray.get(i);
                                             MyTopic topic = new MyTopic();

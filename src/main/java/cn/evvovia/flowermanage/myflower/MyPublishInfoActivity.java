@@ -151,15 +151,15 @@ public class MyPublishInfoActivity extends Activity {
                         pdialog.dismiss();
                     }
                     try {
-                        JSONObject msgOjbcet = new JSONObject(msg.obj.toString());
+                        JSONObject msgObject = new JSONObject(msg.obj.toString());
 
-                        if(msgOjbcet.getInt("ret") == 0) {
-                                msgOjbcet = msgOjbcet.getJSONObject("msg");
+                        if(msgObject.getInt("ret") == 0) {
+                                msgObject = msgObject.getJSONObject("msg");
                         }
-                                    int count = (Integer) msgOjbcet.get("count");
+                                    int count = (Integer) msgObject.get("count");
 
                                     if (count != 0) {
-                                        JSONObject topics = (JSONObject) msgOjbcet.getJSONArray("topics").get(0);
+                                        JSONObject topics = (JSONObject) msgObject.getJSONArray("topics").get(0);
                                         MyTopic topic = new MyTopic();
                                         topic.setAddress(topics.getString("address"));
                                         topic.setUser_name(topics.getString("user_name"));

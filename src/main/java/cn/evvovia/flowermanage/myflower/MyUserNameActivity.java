@@ -115,8 +115,8 @@ public class MyUserNameActivity extends Activity {
                     }
                     LogUtils.e(msg.obj.toString());
                     try {
-                        JSONObject msgOjbcet = new JSONObject(msg.obj.toString());
-                        if (msgOjbcet.getInt("ret")==0) {
+                        JSONObject msgObject = new JSONObject(msg.obj.toString());
+                        if (msgObject.getInt("ret")==0) {
                             if (flag == 0) {
                                 onBackPressed();
                             } else {
@@ -125,8 +125,8 @@ public class MyUserNameActivity extends Activity {
                                 startActivity(i);
                                 finish();
                             }
-                            msgOjbcet=msgOjbcet.getJSONObject("msg");
-                            FiresSharedPreferences.setUserName(MyUserNameActivity.this, msgOjbcet.getString("user_name"));
+                            msgObject=msgObject.getJSONObject("msg");
+                            FiresSharedPreferences.setUserName(MyUserNameActivity.this, msgObject.getString("user_name"));
                         } else {
                             Tools.showInfo(MyUserNameActivity.this, "修改昵称失败,请稍后重试");
                         }
