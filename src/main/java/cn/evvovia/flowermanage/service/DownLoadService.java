@@ -36,8 +36,8 @@ public class DownLoadService extends Service {
 	
 	static HttpHandler httphandler;
 	private static final String TAG = "GoodMessageService";
-	private MyBinder goodMessageService;
-	private static myHandler myHandler_2;
+	private MyBinder binder;
+	private static MyHandler myHandler;
 	DownLoadService instance;
 	HttpUtils http;
 	RequestParams params;
@@ -51,10 +51,10 @@ public class DownLoadService extends Service {
 	@Override
 	public IBinder onBind(Intent intent) {
 		
-		if (goodMessageService == null) {
-			goodMessageService = new MyBinder();
+		if (binder == null) {
+			binder = new MyBinder();
 		}
-		return goodMessageService;
+		return binder;
 	}
 	
 	public class MyBinder extends Binder {
@@ -66,11 +66,11 @@ public class DownLoadService extends Service {
 	public void onCreate() {
 		super.onCreate();
 		instance = this;
-		myHandler_2 = new myHandler();
+		myHandler = new MyHandler();
 		http=new HttpUtils();
-		myHandler_2.sendEmptyMessage(1);
+		myHandler.sendEmptyMessage(1);
 	}
-	private class myHandler extends Handler{
+	private class MyHandler extends Handler{
 		@Override
 		public void handleMessage(android.os.Message msg) {
 			super.handleMessage(msg);
@@ -98,14 +98,14 @@ public class DownLoadService extends Service {
 										FiresSharedPreferences.setDownZip(instance, true);//下载完成
 										LogUtils.e("OKOKOKOK--------------------------------OKOK");
 										flag = false;
-										myHandler_2.sendEmptyMessage(2);
+										myHandler.sendEmptyMessage(2);
 									}
 									@Override
 									public void onFailure(HttpException error,String msg) {
 										flag = false;
 										// 有网络时失败是服务器的错误,不再重试;无网络时等网络变化后继续
 										if (IsNetworkTools.isNetworkAvailable(instance)) {
-											myHandler_2.sendEmptyMessage(2);
+											myHandler.sendEmptyMessage(2);
 										}
 
 									}
@@ -163,9 +163,9 @@ public class DownLoadService extends Service {
 					.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 
 			if (mobile == null || !mobile.isConnected()) {
-				if (myHandler_2 != null){
+				if (myHandler != null){
 					LogUtils.e("wiwiwiwiwiwiwiwiwiwiwwiwiwiwiwiwiwiwiwiwiwiwiwiwiwiwi");
-					myHandler_2.sendEmptyMessage(1);
+					myHandler.sendEmptyMessage(1);
 				}
 			} else {
 				if (httphandler != null) {

@@ -50,8 +50,8 @@ public class VersionsUpDateService extends Service {
 	static HttpHandler httphandler;
 	
 	private static final String TAG = "VersionsUpDateService";
-	private MyBinder versionsUpDateService;
-	private static myHandler myHandler_2;
+	private MyBinder binder;
+	private static MyHandler myHandler;
 	VersionsUpDateService instance;
 	private HttpUtils http;
 	private boolean update,updateflag;
@@ -61,10 +61,10 @@ public class VersionsUpDateService extends Service {
 	@Override
 	public IBinder onBind(Intent intent) {
 		
-		if (versionsUpDateService == null) {
-			versionsUpDateService = new MyBinder();
+		if (binder == null) {
+			binder = new MyBinder();
 		}
-		return versionsUpDateService;
+		return binder;
 	}
 	
 	public class MyBinder extends Binder {
@@ -76,20 +76,20 @@ public class VersionsUpDateService extends Service {
 	public void onCreate() {
 		super.onCreate();
 		instance = this;
-		myHandler_2 = new myHandler();
+		myHandler = new MyHandler();
 		http = new HttpUtils();
 		PackageInfo info;
 		try {
 			// 获取包管理者类的对象  
-			info = this.getPackageManager().getPackageInfo("cn.evvovia.flowermanage", 1);
+			info = this.getPackageManager().getPackageInfo("cn.evvovia.flowermanage", PackageManager.GET_ACTIVITIES);
 			version = info.versionName;
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
 		}
-		myHandler_2.sendEmptyMessage(1);
+		myHandler.sendEmptyMessage(1);
 	}
 
-	private class myHandler extends Handler {
+	private class MyHandler extends Handler {
 
 		@Override
 		public void handleMessage(android.os.Message msg) {
@@ -116,21 +116,21 @@ public class VersionsUpDateService extends Service {
 											// 提示是否升级
 											showBox(instance,url);
 										} else {
-											myHandler_2.sendEmptyMessage(3);
+											myHandler.sendEmptyMessage(3);
 										}
 									}
 									else   {
-										myHandler_2.sendEmptyMessage(3);
+										myHandler.sendEmptyMessage(3);
 									}
 								} catch (JSONException e) {
 									e.printStackTrace();
-									myHandler_2.sendEmptyMessage(3);
+									myHandler.sendEmptyMessage(3);
 								}
 							}
 
 							@Override
 							public void onFailure(HttpException error,String msg) {
-								myHandler_2.sendEmptyMessage(3);	
+								myHandler.sendEmptyMessage(3);	
 							}
 						});
 				break;
@@ -155,17 +155,17 @@ public class VersionsUpDateService extends Service {
 							File apkfile = new File(FiresSharedPreferences.dbPath, "FlowerManage.apk");
 							if (!hasInstalledSignature(apkfile)) {
 								apkfile.delete();
-								myHandler_2.sendEmptyMessage(3);
+								myHandler.sendEmptyMessage(3);
 								return;
 							}
 							setUpNotification(1);
-					         myHandler_2.sendEmptyMessage(3);
+					         myHandler.sendEmptyMessage(3);
 						}
 
 						@Override
 						public void onFailure(HttpException error, String msg) {
 							mNotificationManager.cancel(1001);
-							myHandler_2.sendEmptyMessage(3);
+							myHandler.sendEmptyMessage(3);
 						}});	
 					break;
 		        case 3:
@@ -187,7 +187,7 @@ public class VersionsUpDateService extends Service {
 							// 点击是以后下载服务下载更新
 							setUpNotification(0);
 							if (!TextUtils.isEmpty(url)) {
-								Message msg=myHandler_2.obtainMessage();
+								Message msg=myHandler.obtainMessage();
 								msg.obj=url;
 								msg.what=2;
 								msg.sendToTarget();
@@ -199,7 +199,7 @@ public class VersionsUpDateService extends Service {
 							// 点击否以后关闭服务
 							mDialog.dismiss();
 							mDialog=null;
-							myHandler_2.sendEmptyMessage(3);
+							myHandler.sendEmptyMessage(3);
 						}
 					});
 		}
@@ -231,8 +231,8 @@ public class VersionsUpDateService extends Service {
             intent.setDataAndType(Uri.fromFile(apkfile),"application/vnd.android.package-archive");  
             
         }
-        PendingIntent contentIndent = PendingIntent.getActivity(getApplicationContext(),0, intent, PendingIntent.FLAG_UPDATE_CURRENT);        
-         notification.contentIntent = contentIndent;
+        PendingIntent contentIntent = PendingIntent.getActivity(getApplicationContext(),0, intent, PendingIntent.FLAG_UPDATE_CURRENT);        
+         notification.contentIntent = contentIntent;
          mNotificationManager.notify(1001,notification);
       } 
 	private boolean hasInstalledSignature(File apk) {
@@ -289,9 +289,9 @@ public class VersionsUpDateService extends Service {
 					.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 
 			if (mobile == null || !mobile.isConnected()) {
-				if (myHandler_2 != null){
+				if (myHandler != null){
 					LogUtils.e("wiwiwiwiwiwiwiwiwiwiwwiwiwiwiwiwiwiwiwiwiwiwiwiwiwiwi");
-					myHandler_2.sendEmptyMessage(1);
+					myHandler.sendEmptyMessage(1);
 				}
 			} else {
 				if (httphandler != null) {
