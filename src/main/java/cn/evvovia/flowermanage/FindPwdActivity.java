@@ -233,53 +233,51 @@ public class FindPwdActivity extends Activity {
 		
 		/** 过滤电话号码*/
 		private String getPhone() throws Exception {
-			String TPhone = PhoneTools.getPhoneNumber(this);
-			if (TPhone.length() != 11) {
-				TPhone = TPhone.substring(TPhone.length() - 11);
+			String phone = PhoneTools.getPhoneNumber(this);
+			if (phone.length() != 11) {
+				phone = phone.substring(phone.length() - 11);
 			}
-			return TPhone;
+			return phone;
 		}
 		
 		/**
 		 * 校验输入是否合法
 		 */
-		private boolean invalidate(String paramString1,String paramString2,
-				String paramString3,String paramString4) {
-			boolean bool = false;
-			if (!bool) {
-				// 1.手机号码不能为空
-				if (paramString1.length() == 0) {
-					Toast.makeText(FindPwdActivity.this, "请填写手机号", Toast.LENGTH_SHORT).show();
-					bool = false;
-				} else if (!isMobileNO(paramString1)) {
-					// 2、手机号格式不正确
-					Toast.makeText(FindPwdActivity.this, "请输入正确的手机号码", Toast.LENGTH_SHORT).show();
-					bool = false;
-				}
-				else if (paramString4.length() == 0) {
-					// 3、验证码不能为空
-					Toast.makeText(FindPwdActivity.this, "请输入验证码", Toast.LENGTH_SHORT).show();
-					bool = false;
-				} else if(paramString4.length() < 6){
-					Toast.makeText(FindPwdActivity.this, "请输入正确验证码", Toast.LENGTH_SHORT).show();
-					bool = false;
-				} else if (paramString2.length() == 0) {
-					// 4、填写的密码不能为空
-					Toast.makeText(FindPwdActivity.this, "请填写密码", Toast.LENGTH_SHORT).show();
-					bool = false;
-				} else if(paramString2.length()<6){
-					// 密码长度不够6位
-					Toast.makeText(FindPwdActivity.this, "密码至少为6个字符!", Toast.LENGTH_SHORT).show();
-					bool = false;
-				} else if (paramString3.length() == 0 || !paramString3.equals(paramString2)) {
-					// 5、请第二次输入的密码与第一次输入的密码不一致
-					Toast.makeText(FindPwdActivity.this, "您两次填写的密码不一致", Toast.LENGTH_SHORT).show();
-					bool = false;
-				} else {
-					bool = true;
-				}
+		private boolean invalidate(String phone,String password,
+				String secondPwd,String verify) {
+			boolean valid = false;
+			// 1.手机号码不能为空
+			if (phone.length() == 0) {
+				Toast.makeText(FindPwdActivity.this, "请填写手机号", Toast.LENGTH_SHORT).show();
+				valid = false;
+			} else if (!isMobileNO(phone)) {
+				// 2、手机号格式不正确
+				Toast.makeText(FindPwdActivity.this, "请输入正确的手机号码", Toast.LENGTH_SHORT).show();
+				valid = false;
 			}
-			return bool;
+			else if (verify.length() == 0) {
+				// 3、验证码不能为空
+				Toast.makeText(FindPwdActivity.this, "请输入验证码", Toast.LENGTH_SHORT).show();
+				valid = false;
+			} else if(verify.length() < 6){
+				Toast.makeText(FindPwdActivity.this, "请输入正确验证码", Toast.LENGTH_SHORT).show();
+				valid = false;
+			} else if (password.length() == 0) {
+				// 4、填写的密码不能为空
+				Toast.makeText(FindPwdActivity.this, "请填写密码", Toast.LENGTH_SHORT).show();
+				valid = false;
+			} else if(password.length()<6){
+				// 密码长度不够6位
+				Toast.makeText(FindPwdActivity.this, "密码至少为6个字符!", Toast.LENGTH_SHORT).show();
+				valid = false;
+			} else if (secondPwd.length() == 0 || !secondPwd.equals(password)) {
+				// 5、请第二次输入的密码与第一次输入的密码不一致
+				Toast.makeText(FindPwdActivity.this, "您两次填写的密码不一致", Toast.LENGTH_SHORT).show();
+				valid = false;
+			} else {
+				valid = true;
+			}
+			return valid;
 		}
 		
 		/**
