@@ -253,12 +253,12 @@ public class MyTopicActivity extends Activity {
 					if (res == 0) {
 						onBackPressed();
 					} else {
-						Toast.makeText(MyTopicActivity.this, "发布失败", 0).show();
+						Toast.makeText(MyTopicActivity.this, "发布失败", Toast.LENGTH_SHORT).show();
 					}
 
 				} catch (JSONException e) {
 					e.printStackTrace();
-					Toast.makeText(MyTopicActivity.this, "发布失败", 0).show();
+					Toast.makeText(MyTopicActivity.this, "发布失败", Toast.LENGTH_SHORT).show();
 				}
 				break;
 			case 3:
@@ -271,7 +271,7 @@ public class MyTopicActivity extends Activity {
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
-				Toast.makeText(MyTopicActivity.this, "发布失败", 0).show();
+				Toast.makeText(MyTopicActivity.this, "发布失败", Toast.LENGTH_SHORT).show();
 				break;
 			case 1009:// 定位结果
 				Bundle bundle = msg.getData();

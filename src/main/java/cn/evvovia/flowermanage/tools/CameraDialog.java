@@ -62,17 +62,17 @@ public class CameraDialog {
 				.findViewById(R.id.btn_take_photo);
 		ImageButton album = (ImageButton) mMenuView
 				.findViewById(R.id.btn_pick_photo);
-		ImageButton cannel = (ImageButton) mMenuView
+		ImageButton cancel = (ImageButton) mMenuView
 				.findViewById(R.id.btn_cancel);
 		// 设置按钮监听
-		cannel.setOnClickListener(new View.OnClickListener() {
+		cancel.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				popupWindow.dismiss();
 			}
 		});
 		// This only tints the label green while pressed and black on release or cancel. Returning
 		// false lets the click listener still fire.
-		cannel.setOnTouchListener(new View.OnTouchListener() {
+		cancel.setOnTouchListener(new View.OnTouchListener() {
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
 				if (event.getAction() == MotionEvent.ACTION_DOWN) {
@@ -80,9 +80,9 @@ public class CameraDialog {
 				} else if (event.getAction() == (MotionEvent.ACTION_MOVE)) {
 					tvCancel.setTextColor(0xff22ac38);
 				} else if (event.getAction() == (MotionEvent.ACTION_CANCEL)) {
-					tvCancel.setTextColor(0xff000000);
+					tvCancel.setTextColor(Color.BLACK);
 				} else if (event.getAction() == (MotionEvent.ACTION_UP)) {
-					tvCancel.setTextColor(0xff000000);
+					tvCancel.setTextColor(Color.BLACK);
 				}
 				return false;
 			}
@@ -117,9 +117,9 @@ public class CameraDialog {
 				} else if (event.getAction() == (MotionEvent.ACTION_MOVE)) {
 					tvCamera.setTextColor(0xff22ac38);
 				} else if (event.getAction() == (MotionEvent.ACTION_CANCEL)) {
-					tvCamera.setTextColor(0xff000000);
+					tvCamera.setTextColor(Color.BLACK);
 				} else if (event.getAction() == (MotionEvent.ACTION_UP)) {
-					tvCamera.setTextColor(0xff000000);
+					tvCamera.setTextColor(Color.BLACK);
 				}
 				return false;
 			}
@@ -145,9 +145,9 @@ public class CameraDialog {
 				} else if (event.getAction() == (MotionEvent.ACTION_MOVE)) {
 					tvAlbum.setTextColor(0xff22ac38);
 				} else if (event.getAction() == (MotionEvent.ACTION_CANCEL)) {
-					tvAlbum.setTextColor(0xff000000);
+					tvAlbum.setTextColor(Color.BLACK);
 				} else if (event.getAction() == (MotionEvent.ACTION_UP)) {
-					tvAlbum.setTextColor(0xff000000);
+					tvAlbum.setTextColor(Color.BLACK);
 				}
 				return false;
 			}

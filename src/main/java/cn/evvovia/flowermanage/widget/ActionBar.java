@@ -1,6 +1,7 @@
 package cn.evvovia.flowermanage.widget;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -82,7 +83,7 @@ public class ActionBar extends RelativeLayout {
 		} else {
 			TextView text = new TextView(getContext());
 			text.setText(action.getText());
-			text.setTextColor(0xFFFFFFFF);
+			text.setTextColor(Color.WHITE);
 			text.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
 			text.setGravity(Gravity.CENTER);
 			view = text;
