@@ -143,7 +143,7 @@ public class VerificationActivity extends Activity {
 
 	// 初始化布局
 	private void initView() {
-		ActionBar actionBar = ((ActionBar) findViewById(R.id.actionbar));
+		ActionBar actionBar = (ActionBar) findViewById(R.id.actionbar);
 		actionBar.setTitle("注册");
 		actionBar.setHomeAction(new ActionBar.IntentAction(this, new View.OnClickListener() {
 			@Override

@@ -76,7 +76,7 @@ class MyAdapter extends BaseAdapter {
 		} else {
 			mholder = (ViewHolder) convertView.getTag();
 		}
-		mholder.title.setText((String) mItems.get(position).get("title").toString());
+		mholder.title.setText(mItems.get(position).get("title").toString());
 		// "content" holds a drawable resource id, unboxed for getDrawable.
 		Drawable mDrawable = mcontext.getResources().getDrawable((Integer) mItems.get(position).get("content"));
 		mholder.content.setImageDrawable(mDrawable);

@@ -38,7 +38,7 @@ public class Showpopupwindow {
          shareTools = new ShareTools();
          itemList = new ArrayList<HashMap<String, Object>>();
          
-         View view = (RelativeLayout) LayoutInflater.from(context).inflate(R.layout.share_to_friend, null);
+         View view = LayoutInflater.from(context).inflate(R.layout.share_to_friend, null);
          layout=(RelativeLayout) view.findViewById(R.id.poplayout);
     	 m_gridView=(GridView) view.findViewById(R.id.poplayout_gv);
     	 MyAdapter mAdapter = new MyAdapter(context, titles,imgId);
@@ -65,7 +65,7 @@ public class Showpopupwindow {
   	          public void onItemClick(AdapterView<?> parent, View view,
   					int position, long id) {
   	        	LogUtils.e(path);
-  	        	LogUtils.e((Activity) context+"");
+  	        	LogUtils.e(context+"");
   	        	LogUtils.e(position+"");
   	        	shareTools.shareGoods((Activity) context, position, path, title, imgPath); 
   				mPopWin.dismiss();

@@ -425,7 +425,7 @@ public class WebFlowers extends Activity {
 						edReplis.setText("");
 						Tools.closeBoard(WebFlowers.this);
 						tvCommentsToast.setVisibility(View.GONE);
-						msgObject = (JSONObject) msgObject
+						msgObject = msgObject
 								.getJSONObject("msg");
 						int count=(Integer) msgObject.get("count");
 						if(count!=0){

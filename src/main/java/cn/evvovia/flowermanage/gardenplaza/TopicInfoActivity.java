@@ -138,7 +138,7 @@ public class TopicInfoActivity extends Activity implements View.OnClickListener 
                     pdialog.setCancelable(true);
                     pdialog.dismiss();
                 }
-                Topic topic = (Topic) db.findFirst(Selector.from(Topic.class)
+                Topic topic = db.findFirst(Selector.from(Topic.class)
                 		.where("topic_id", "=", topic_id));
                 if (topic != null) {//没有浏览过的帖子不在缓存中
                 	replys.add(0,topic);
@@ -261,7 +261,7 @@ public class TopicInfoActivity extends Activity implements View.OnClickListener 
                 	//解析获取的json数据
                 	JSONObject msgObject  = new JSONObject(msg.obj.toString());
                 	if(msgObject.getInt("ret") == 0){
-                		msgObject = (JSONObject) msgObject.getJSONObject("msg");
+                		msgObject = msgObject.getJSONObject("msg");
                 	} 
                 	int count = msgObject.getInt("count");
                 	if(count!=0){
@@ -283,7 +283,7 @@ public class TopicInfoActivity extends Activity implements View.OnClickListener 
                         replys.add(0,topic);
                         int reply_count = topics.getInt("reply_count");
                         if(reply_count!=0){
-                        	JSONArray replisArray = (JSONArray) topics.getJSONArray("replies");
+                        	JSONArray replisArray = topics.getJSONArray("replies");
                         	for (int i = 0; i < reply_count; i++) {
                         		JSONObject replis = (JSONObject) replisArray.get(i);
                         		Replis reply = new Replis();
@@ -320,10 +320,10 @@ public class TopicInfoActivity extends Activity implements View.OnClickListener 
 						if(type ==2){
 							InputMethodManager imm = (InputMethodManager)TopicInfoActivity.this.getSystemService(TopicInfoActivity.INPUT_METHOD_SERVICE);
 							imm.hideSoftInputFromWindow(edReplyContent.getWindowToken(),0);
-							msgObject = (JSONObject) msgObject.getJSONObject("msg");
+							msgObject = msgObject.getJSONObject("msg");
 							int count = msgObject.getInt("count");
 							if(count!=0){
-								JSONArray replisArray = (JSONArray) msgObject.getJSONArray("replies");
+								JSONArray replisArray = msgObject.getJSONArray("replies");
 								JSONObject replis = (JSONObject) replisArray.get(0);
 								Replis reply = new Replis();
 								reply.setAddress(replis.getString("address"));
