@@ -1,7 +1,6 @@
 package cn.evvovia.flowermanage;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -86,7 +85,6 @@ public class LoginActivity extends Activity implements View.OnClickListener{
 	
 	@Override
 	protected void onStart() {
-			getApplicationContext();
 			mAppid = APP_ID;
 			mTencent = Tencent.createInstance(mAppid, this);
         
@@ -111,14 +109,7 @@ public class LoginActivity extends Activity implements View.OnClickListener{
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.lay_qq_login:
-			Context context = v.getContext();
-			Class<?> cls = null;
 			doLoginByQQ();
-			if(cls !=null){
-				Intent intent = new Intent(context, cls);
-				context.startActivity(intent);
-			}
-			
 			break;
 		case R.id.lay_weibo_login:
 			doLoginByWeiBo();

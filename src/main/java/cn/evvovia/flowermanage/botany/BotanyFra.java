@@ -152,9 +152,6 @@ public class BotanyFra extends Fragment implements View.OnClickListener,Compound
 				if(db==null){ 
 					db = DbUtils.create(getActivity(), FiresSharedPreferences.dbPath, "plantdb_zh.db"); 
 				}
-				Plants pl = new Plants(); 
-				List<Plants> date = new ArrayList<Plants>(); 
-				
 				try{
 					// SourceDateList outlives a recreated view, so the database is queried once
 					// per fragment instance. Later passes only re-sort the cached list.

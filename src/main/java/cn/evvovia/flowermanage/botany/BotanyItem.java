@@ -174,11 +174,6 @@ public class BotanyItem extends Fragment {
 			int i;
 
 			if (!TextUtils.isEmpty(characteristics.getString("water"))) {
-
-				@SuppressWarnings("unused")
-				ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams(
-						ViewGroup.LayoutParams.WRAP_CONTENT,
-						ViewGroup.LayoutParams.WRAP_CONTENT);
 				// The "water" value must be a decimal integer string. It is the number of leading
 				// children of the water row that get the water icon, so the row needs at least
 				// that many ImageView children. A non-numeric value throws NumberFormatException,
@@ -487,7 +482,6 @@ public class BotanyItem extends Fragment {
 
 				}
 				//用来清空该值
-				pt.equals("");
 				// Resets pt after bloom codes were appended to it. The plant shape section appends
 				// to pt and shows the result, so leftover colour names would leak into the shape
 				// text.
@@ -617,7 +611,6 @@ public class BotanyItem extends Fragment {
 
 				}
 				//用来清空该值
-				pt.equals("");
 				// Same reset as for bloom colour. The shape section below relies on pt starting
 				// empty.
 				pt = "";

@@ -134,8 +134,7 @@ public class NewsCommentActivity extends Activity implements
 		LocationClientOption option = new LocationClientOption();
 		option.setLocationMode(tempMode);
 		option.setCoorType(tempcoor);
-		int span = 0;
-		option.setScanSpan(span);
+		option.setScanSpan(0);
 		option.setIsNeedAddress(true);
 		mLocationClient.setLocOption(option);
 	}

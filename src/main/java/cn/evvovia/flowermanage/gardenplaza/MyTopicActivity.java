@@ -186,8 +186,7 @@ public class MyTopicActivity extends Activity {
 		option.setLocationMode(tempMode);// 设置定位模式
 		// Battery_Saving 低功耗，Device_Sensors 仅使用设备，Hight_Accuracy高精度
 		option.setCoorType(tempcoor);// 设置返回的坐标类型
-		int span = 0;
-		option.setScanSpan(span);// 设置发起定位请求的间隔时间
+		option.setScanSpan(0);// 设置发起定位请求的间隔时间
 		option.setIsNeedAddress(true);// 返回的定位结果包含地址信息
 		mLocationClient.setLocOption(option);
 	}

@@ -20,8 +20,7 @@ public class PhoneTools {
 				.getSystemService(Context.TELEPHONY_SERVICE);
 		// This needs the phone-state permission. It may return null or an empty string when the
 		// SIM holds no number.
-		String Telephone = mTelephonyMgr.getLine1Number();
-		return Telephone;
+		return mTelephonyMgr.getLine1Number();
 	}
 
 	/**
@@ -35,8 +34,7 @@ public class PhoneTools {
 				.getSystemService(Context.TELEPHONY_SERVICE);
 		// This also needs the phone-state permission. It may return null on devices without
 		// telephony.
-		String TelephoneIMEI = mTelephonyMgr.getDeviceId();
-		return TelephoneIMEI;
+		return mTelephonyMgr.getDeviceId();
 	}
 
 }

@@ -5,9 +5,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.view.Display;
 import android.view.View;
-import android.view.WindowManager;
 import android.widget.Toast;
 
 import cn.evvovia.flowermanage.R;
@@ -36,8 +34,8 @@ public class ShareTools {
 	 * Holds the last client check, either the WeChat result from weiChatCheck or the QQ SSO
 	 * result. It persists between calls and starts false.
 	 */
-	private boolean abc;
-	private Tencent mytensent;
+	private boolean clientInstalled;
+	private Tencent mTencent;
 	private AbstractPlatform mAbsPlatform = null;
 	private String destPath = FileTools.getDiffPath()
 			+ "cn.evvovia.flowermanage/files/jieping.jpg";
@@ -67,8 +65,8 @@ public class ShareTools {
 		case 2:
 			mAbsPlatform = AbstractPlatform.CreatePlatformInstance(
 					AbstractPlatform.Platform.QQPlatform, context);
-			mytensent = TencentPlatform.getmQQEntity(context);
-			abc = mytensent.isSupportSSOLogin(context);
+			mTencent = TencentPlatform.getmQQEntity(context);
+			clientInstalled = mTencent.isSupportSSOLogin(context);
 			myQQCheck(context);
 			break;
 		case 3:
@@ -84,14 +82,14 @@ public class ShareTools {
 		}
 		Toast.makeText(context, "分享到" + titles[position], Toast.LENGTH_SHORT)
 				.show();
-		// abc is read before weiChatCheck refreshes it, so the check runs only when the stored
-		// result is false.
+		// clientInstalled is read before weiChatCheck refreshes it, so the check runs only when the
+		// stored result is false.
 		if (position == 1 || position == 0) {
-			if (!abc)
+			if (!clientInstalled)
 				weiChatCheck(context);
 		}
 		if (position == 2) {
-			if (!abc) {
+			if (!clientInstalled) {
 				myQQCheck(context);
 			}
 		}
@@ -108,13 +106,6 @@ public class ShareTools {
 	 * @param position
 	 */
 	public void shareJiePing(final Activity context, int position) {
-		WindowManager mWindowManager = context.getWindowManager();
-		Context applicationContext = context.getApplicationContext();
-		String filesDir = applicationContext.getFilesDir().getAbsolutePath();
-		Display display = mWindowManager.getDefaultDisplay();
-		int w = display.getWidth();
-		int h = display.getHeight();
-		Bitmap test = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
 		// 申请得到Window
 		View v = context.getWindow().getDecorView();
 		// Enables the decor view's drawing cache so getDrawingCache returns the current window
@@ -142,8 +133,8 @@ public class ShareTools {
 		case 2:
 			mAbsPlatform = AbstractPlatform.CreatePlatformInstance(
 					AbstractPlatform.Platform.QQPlatform, context);
-			mytensent = TencentPlatform.getmQQEntity(context);
-			abc = mytensent.isSupportSSOLogin(context);
+			mTencent = TencentPlatform.getmQQEntity(context);
+			clientInstalled = mTencent.isSupportSSOLogin(context);
 			break;
 		case 3:
 			// Position 3 returns once the file is written, with no toast and no share.
@@ -164,11 +155,11 @@ public class ShareTools {
 		Toast.makeText(context, "分享到" + titles[position], Toast.LENGTH_SHORT)
 				.show();
 		if (position == 1 || position == 0) {
-			if (!abc)
+			if (!clientInstalled)
 				weiChatCheck(context);
 		}
 		if (position == 2) {
-			if (!abc) {
+			if (!clientInstalled) {
 				myQQCheck(context);
 			}
 		}
@@ -218,8 +209,8 @@ public class ShareTools {
 		case 2:
 			mAbsPlatform = AbstractPlatform.CreatePlatformInstance(
 					AbstractPlatform.Platform.QQPlatform, context);
-			mytensent = TencentPlatform.getmQQEntity(context);
-			abc = mytensent.isSupportSSOLogin(context);
+			mTencent = TencentPlatform.getmQQEntity(context);
+			clientInstalled = mTencent.isSupportSSOLogin(context);
 			myQQCheck(context);
 			shareCallback(context, path, title, imgPath);
 			break;
@@ -245,11 +236,11 @@ public class ShareTools {
 		Toast.makeText(context, "分享到" + titles[position], Toast.LENGTH_SHORT)
 				.show();
 		if (position == 1 || position == 0) {
-			if (!abc)
+			if (!clientInstalled)
 				weiChatCheck(context);
 		}
 		if (position == 2) {
-			if (!abc) {
+			if (!clientInstalled) {
 				myQQCheck(context);
 			}
 		}
@@ -390,13 +381,13 @@ public class ShareTools {
 	}
 
 	/**
-	 * abc becomes true only when WeChat is installed and supports the API. Otherwise a long toast
-	 * tells the user.
+	 * clientInstalled becomes true only when WeChat is installed and supports the API. Otherwise a
+	 * long toast tells the user.
 	 */
 	private void weiChatCheck(Context context) {
 		api = WechatPlatform.getmWechatEntity(context);
-		abc = api.isWXAppInstalled() && api.isWXAppSupportAPI();
-		if (!abc) {
+		clientInstalled = api.isWXAppInstalled() && api.isWXAppSupportAPI();
+		if (!clientInstalled) {
 			Toast toast = Toast.makeText(context, "微信客户端未安装，请确认",
 					Toast.LENGTH_LONG);
 			toast.show();
@@ -404,11 +395,11 @@ public class ShareTools {
 	}
 
 	/**
-	 * Warns based on abc as already set, normally by isSupportSSOLogin. It does not query QQ
-	 * itself.
+	 * Warns based on clientInstalled as already set, normally by isSupportSSOLogin. It does not
+	 * query QQ itself.
 	 */
 	private void myQQCheck(Context context) {
-		if (!abc) {
+		if (!clientInstalled) {
 			Toast toast = Toast.makeText(context, "QQ客户端未安装,将不能完整分享，请确认",
 					Toast.LENGTH_LONG);
 			toast.show();
