@@ -145,8 +145,8 @@ public class BotanyFra extends Fragment implements View.OnClickListener,Compound
 			AssetsDatabaseManager.initManager(getActivity());
 			AssetsDatabaseManager mg = AssetsDatabaseManager.getManager(); 
 			if(Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)){ 
-				File file2 = new File(FiresSharedPreferences.dbPath+"/plantdb_zh.db"); 
-				if(!file2.exists()){
+				File file = new File(FiresSharedPreferences.dbPath+"/plantdb_zh.db"); 
+				if(!file.exists()){
 					mg.getDatabase("plantdb_zh.db"); 
 				}
 				if(db==null){ 
@@ -200,10 +200,10 @@ public class BotanyFra extends Fragment implements View.OnClickListener,Compound
 				ft.commitAllowingStateLoss();
 				// Actions are removed from the highest index down, so each removal leaves the
 				// remaining indices valid. Afterwards the action bar holds no actions.
-				int aa = MainActivity.instance.actionBar.getActionCount();
-				while(aa!=0){
-					--aa;
-					MainActivity.instance.actionBar.removeActionAt(aa);
+				int actionCount = MainActivity.instance.actionBar.getActionCount();
+				while(actionCount!=0){
+					--actionCount;
+					MainActivity.instance.actionBar.removeActionAt(actionCount);
 				}
 				 
 			}
@@ -282,10 +282,10 @@ public class BotanyFra extends Fragment implements View.OnClickListener,Compound
 							MainActivity.instance.actionBar.addAction(otherAction);
 						}
 					},R.drawable.back_normal));
-					int aa = MainActivity.instance.actionBar.getActionCount();
-					while(aa!=0){
-						--aa;
-						MainActivity.instance.actionBar.removeActionAt(aa);
+					int actionCount = MainActivity.instance.actionBar.getActionCount();
+					while(actionCount!=0){
+						--actionCount;
+						MainActivity.instance.actionBar.removeActionAt(actionCount);
 					} 
 					} else{
 					MainActivity.instance.tab_container.setVisibility(View.VISIBLE);

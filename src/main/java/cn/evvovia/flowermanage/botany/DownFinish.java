@@ -13,19 +13,19 @@ import com.lidroid.xutils.util.LogUtils;
  */
 public class DownFinish extends BroadcastReceiver {
 
-	Handler  myhandler = null ;
+	Handler  handler = null ;
 	
 	
-	public DownFinish( Handler Mhandler  ) {
-		myhandler = Mhandler ;
+	public DownFinish( Handler handler  ) {
+		this.handler = handler ;
 	}
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		
-		if( myhandler !=null ){
+		if( handler !=null ){
 			LogUtils.e("down-----------------------------down") ;
-			myhandler.sendEmptyMessage(3);
+			handler.sendEmptyMessage(3);
 		}
 	}
 }

@@ -59,7 +59,7 @@ public class WebFlowers extends Activity {
 
 	private WebView myWebView = null;
 	private ProgressBar pb;
-	private static final String APP_CACAHE_DIRNAME = "/webcache";
+	private static final String APP_CACHE_DIRNAME = "/webcache";
 
 	private ListViewForScrollView listViewNewsReplis;
 	private TextView tvReplis;
@@ -177,7 +177,7 @@ public class WebFlowers extends Activity {
 		actionBar.setTitle("内容介绍");
 		actionBar.setHomeAction(new IntentAction(this, new OnClickListener() {
 			@Override
-			public void onClick(View paramView) {
+			public void onClick(View v) {
 				onBackPressed();
 			}
 		}, R.drawable.back_normal));
@@ -240,7 +240,7 @@ public class WebFlowers extends Activity {
 		// 开启 database storage API
 		webSettings.setDatabaseEnabled(true);
 		String cacheDirPath = getCacheDir().getAbsolutePath()
-				+ APP_CACAHE_DIRNAME;
+				+ APP_CACHE_DIRNAME;
 		File file = new File(cacheDirPath);
 		// The directory is created before it is handed to setDatabasePath and setAppCachePath
 		// below.
@@ -473,9 +473,9 @@ public class WebFlowers extends Activity {
 			// stopped here, so later fixes do not trigger another fetch. Missing bundle keys read
 			// as 0.0.
 			case 1009:
-				Bundle bunde = msg.getData();
-				geoLat = bunde.getDouble("geoLat"); // 纬度
-				geoLng = bunde.getDouble("geoLng"); // 经度
+				Bundle bundle = msg.getData();
+				geoLat = bundle.getDouble("geoLat"); // 纬度
+				geoLng = bundle.getDouble("geoLng"); // 经度
 				mLocationClient.stop(); // 停止定位
 				publishInfo(geoLat, geoLng);
 				break;
@@ -515,7 +515,7 @@ public class WebFlowers extends Activity {
 
 		// 获取应用缓存目录
 		File appCacheDir = new File(getCacheDir().getAbsolutePath()
-				+ APP_CACAHE_DIRNAME);
+				+ APP_CACHE_DIRNAME);
 		LogUtils.e("appCacheDir path=" + appCacheDir.getAbsolutePath());
 
 		// 获取 WebView 缓存目录

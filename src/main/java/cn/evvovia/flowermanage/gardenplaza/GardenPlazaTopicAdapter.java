@@ -100,7 +100,7 @@ public class GardenPlazaTopicAdapter extends BaseAdapter {
 		// recycled row is always reset.
 		if(FiresSharedPreferences.getShowImage(context))
 		{
-			if (topic.getImage_urls().trim()!=null&&!topic.getImage_urls().trim().equals("")&&!TextUtils.isEmpty(topic.getImage_urls().trim())) {
+			if (!TextUtils.isEmpty(topic.getImage_urls().trim())) {
 				bitmapUtils.display(viewHolder.imgTopic, topic.getImage_urls());
 			} else {
 				viewHolder.imgTopic.setImageResource(R.drawable.logo_icon);

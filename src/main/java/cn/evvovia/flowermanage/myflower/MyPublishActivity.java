@@ -49,10 +49,10 @@ public class MyPublishActivity extends Activity implements PullToRefreshView.OnF
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.mypublish);
-        intiview();
+        initView();
     }
 
-    private void intiview() {
+    private void initView() {
         db = DbUtils.create(this);
         db.configAllowTransaction(true);
         db.configDebug(true);
