@@ -35,7 +35,7 @@ public class DownLoadService extends Service {
 	static boolean flag;
 	
 	static HttpHandler httphandler;
-	private static final String TAG = "GoodMessageService";
+	private static final String TAG = "DownLoadService";
 	private MyBinder binder;
 	private static MyHandler myHandler;
 	DownLoadService instance;
