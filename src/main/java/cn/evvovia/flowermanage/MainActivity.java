@@ -248,6 +248,10 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
      */
     @Override
     public void onClick(View v) {
+        // The open tab's label does nothing, as its unclickable icon does.
+        if (v.getParent() == mTab_item_container.getChildAt(mSelectIndex)) {
+            return;
+        }
         switch (v.getId()) {
             case R.id.tab_bt_1:
             case R.id.tab_bt_text1:

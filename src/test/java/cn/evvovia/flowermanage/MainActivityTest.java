@@ -2,6 +2,7 @@ package cn.evvovia.flowermanage;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -51,6 +52,20 @@ public class MainActivityTest extends AppTestBase {
 		tab(main, R.id.tab_bt_2, "花园广场", GardenPlazaFra.class, "icon");
 		tab(main, R.id.tab_bt_4, "我的花园", MyFlowerFrm.class, "");
 		tab(open(MainActivity.class), 0, "我的花园", MyFlowerFrm.class, "");
+	}
+
+	@Test
+	public void openTabsLabelKeepsItsFragment() {
+		MainActivity main = open(MainActivity.class);
+		shadowOf(Looper.getMainLooper()).idle();
+		Fragment plaza = main.getSupportFragmentManager().findFragmentById(R.id.content_container);
+		main.findViewById(R.id.tab_bt_text2).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertSame(plaza, main.getSupportFragmentManager().findFragmentById(R.id.content_container));
+		main.findViewById(R.id.tab_bt_text1).performClick();
+		main.findViewById(R.id.tab_bt_text1).performClick();
+		tab(main, 0, "植物百科", BotanyFra.class, "过滤");
+		waitFor(() -> ((ListView) main.findViewById(R.id.country_lvcountry)).getAdapter() != null);
 	}
 
 	@Test
